@@ -1,0 +1,54 @@
+package tts.project.a52live.adapter;
+
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import tts.project.a52live.R;
+import tts.project.a52live.bean.LiveRoomBean;
+
+/**
+ * Live room cards in the RecyclerView list.
+ */
+public class LiveFragmentListAdapter extends BaseQuickAdapter<LiveRoomBean, BaseViewHolder> {
+
+
+    public LiveFragmentListAdapter(@LayoutRes int layoutResId, @Nullable List<LiveRoomBean> data) {
+        super(layoutResId, data);
+
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, LiveRoomBean goodsBean) {
+        ImageView item_live_list_icon= (ImageView) baseViewHolder.getView(R.id.item_live_list_icon);
+        ImageView item_live_list_pic= (ImageView) baseViewHolder.getView(R.id.item_live_list_pic);
+
+        // Null image URLs skip loading, so a recycled card keeps the previous room's image.
+        if(goodsBean.getUser_img()!=null){
+            Glide.with(mContext).load(goodsBean.getUser_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(item_live_list_icon);
+        }
+
+        if(goodsBean.getImg()!=null){
+            Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(item_live_list_pic);
+        }
+        TextView item_live_list_address= (TextView) baseViewHolder.getView(R.id.item_live_list_address);
+        TextView item_live_list_state= (TextView) baseViewHolder.getView(R.id.item_live_list_state);
+        TextView item_live_list_watch_count= (TextView) baseViewHolder.getView(R.id.item_live_list_watch_count);
+        TextView item_live_list_nickname= (TextView) baseViewHolder.getView(R.id.item_live_list_nickname);
+
+        item_live_list_nickname.setText(goodsBean.getUsername());
+        // The watch-count view always shows the "直播中" label, and the state view shows the
+        // username.
+        item_live_list_watch_count.setText("直播中");
+        item_live_list_state.setText(goodsBean.getUsername());
+        item_live_list_address.setText(goodsBean.getRegion_name());
+    }
+}

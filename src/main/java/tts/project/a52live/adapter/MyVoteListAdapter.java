@@ -1,0 +1,81 @@
+package tts.project.a52live.adapter;
+
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import tts.project.a52live.R;
+import tts.project.a52live.Util.TypeFaceUtils;
+import tts.project.a52live.bean.MyVoteBean;
+
+/**
+ * Vote ranking list; the binding is the same as in My52CoinListAdapter.
+ */
+public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, BaseViewHolder> {
+
+    public MyVoteListAdapter(int layoutResId, List<MyVoteBean.ListBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, MyVoteBean.ListBean goodsBean) {
+
+        final Typeface typeFace = TypeFaceUtils.createContentTypeface(mContext);
+        int adapterPosition = baseViewHolder.getAdapterPosition();
+        //加载圆形图片
+        Glide.with(mContext).load(goodsBean.getImg())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into((ImageView) baseViewHolder.getView(R.id.my_video_icon));
+
+        TextView rank = (TextView) baseViewHolder.getView(R.id.rank);
+
+        // Top three rows are yellow; each branch resets color and text for recycled rows.
+        if (adapterPosition == 0) {
+            rank.setTextColor(mContext.getResources().getColor(R.color.yellow));
+            rank.setText("NO.1");
+        } else if (adapterPosition == 1) {
+            rank.setTextColor(mContext.getResources().getColor(R.color.yellow));
+            rank.setText("NO.2");
+        } else if (adapterPosition == 2) {
+            rank.setTextColor(mContext.getResources().getColor(R.color.yellow));
+            rank.setText("NO.3");
+        } else {
+            rank.setTextColor(mContext.getResources().getColor(R.color.RGB_323232));
+            // Rank is 1-based, so position 4 shows "NO.5".
+            rank.setText("NO." + (adapterPosition + 1));
+        }
+        baseViewHolder.setText(R.id.nickname, goodsBean.getUsername());
+        TextView source = (TextView) baseViewHolder.getView(R.id.source);
+
+        String voteSource = String.format("贡献%1$s票",goodsBean.getTicket());
+
+
+
+        // For "贡献3票" the index is 3, so the span runs over characters 1 to 2.
+        int index1 = voteSource.lastIndexOf("票");
+
+        SpannableStringBuilder span = new SpannableStringBuilder(voteSource);
+        // The span starts at index 1, inside the 贡献 prefix.
+        span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.yellow)), 1, index1 , Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        source.setText(span);
+
+        // This plain text overwrites the spanned text set just above.
+        baseViewHolder.setText(R.id.source, "贡献"+goodsBean.getTicket()+"票");
+
+        TextView sourcex = (TextView) baseViewHolder.getView(R.id.nickname);
+        TextView sourcey = (TextView) baseViewHolder.getView(R.id.rank);
+        sourcex.setTypeface(typeFace);
+        source.setTypeface(typeFace);
+        sourcey.setTypeface(typeFace);
+    }
+}

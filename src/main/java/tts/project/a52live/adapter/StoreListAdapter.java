@@ -1,0 +1,48 @@
+package tts.project.a52live.adapter;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import tts.project.a52live.R;
+import tts.project.a52live.Util.TypeFaceUtils;
+import tts.project.a52live.bean.StoreListBean;
+
+    /**
+     * Binds each StoreListBean to one row, showing name, joined address and mobile in the title
+     * typeface.
+     */
+    public class StoreListAdapter extends BaseQuickAdapter<StoreListBean, BaseViewHolder> {
+
+
+        public StoreListAdapter(int layoutResId, List<StoreListBean> data) {
+            super(layoutResId, data);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, StoreListBean goodsBean) {
+            // A new typeface is requested on every bind, so each visible row makes this call
+            // again.
+            Typeface typeface= TypeFaceUtils.createTitleTypeface(mContext);
+
+
+            TextView nickname = (TextView) helper.getView(R.id.nickname);
+            TextView content = (TextView) helper.getView(R.id.content);
+            TextView mobile = (TextView) helper.getView(R.id.mobile);
+            nickname.setTypeface(typeface);
+            content.setTypeface(typeface);
+            mobile.setTypeface(typeface);
+
+            nickname.setText(goodsBean.getName());
+
+
+           // Parts are joined with no separator; a null part is appended as the text "null".
+           content.setText(goodsBean.getProvince()+goodsBean.getCity()+goodsBean.getArea()+goodsBean.getAddress());
+           mobile.setText(goodsBean.getMobile());
+
+        }
+    }

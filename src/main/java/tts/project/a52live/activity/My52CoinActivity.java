@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import tts.moudle.api.Host;
 import tts.moudle.api.bean.BarBean;
 import tts.moudle.api.bean.MenuItemBean;
-import tts.moudle.api.utils.TypeFaceUtils;
+import tts.project.a52live.Util.TypeFaceUtils;
 import tts.project.a52live.BaseActivity;
 import tts.project.a52live.R;
 import tts.project.a52live.Util.Logger;

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
 import tts.moudle.api.Host;
-import tts.moudle.api.utils.TypeFaceUtils;
+import tts.project.a52live.Util.TypeFaceUtils;
 import tts.moudle.api.widget.CircleImageView;
 import tts.project.a52live.BaseFragment;
 import tts.project.a52live.R;

@@ -27,7 +27,7 @@ import tts.moudle.api.utils.TextUtils;
 import tts.project.a52live.BaseFragment;
 import tts.project.a52live.R;
 import tts.project.a52live.Util.SpSingleInstance;
-import tts.project.a52live.activity.AboutVShowActivity;
+import tts.project.a52live.activity.DisplayNativeVideo;
 import tts.project.a52live.adapter.VideoListAdapter;
 import tts.project.a52live.bean.MyVideoBean;
 import tts.project.a52live.bean.UserBean;
@@ -177,7 +177,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<MyVideoBean> list=adapter.getData();
-                Intent intent=new Intent(getContext(), AboutVShowActivity.class);
+                Intent intent=new Intent(getContext(), DisplayNativeVideo.class);
                 intent.putExtra("URL",list.get(position).getUrl());
                 startActivity(intent);
             }

@@ -1,0 +1,37 @@
+package tts.project.a52live;
+
+import android.app.Application;
+import android.graphics.Typeface;
+
+import tts.moudle.api.Host;
+import tts.project.a52live.Util.TypeFaceUtils;
+
+/**
+ * The application: keeps the instance the text views read their fonts from and does the start-up
+ * wiring (the API host from the host_url setting).
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+
+    public static MyApplication getInstace() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Host.hostUrl = getString(R.string.host_url);
+    }
+
+    /** Title font. */
+    public Typeface getTypefacebt() {
+        return TypeFaceUtils.createTitleTypeface(this);
+    }
+
+    /** Body-text font. */
+    public Typeface getTypeface() {
+        return TypeFaceUtils.createContentTypeface(this);
+    }
+}

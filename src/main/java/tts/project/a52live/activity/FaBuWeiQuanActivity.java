@@ -1,0 +1,156 @@
+package tts.project.a52live.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.Glide;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+import java.io.File;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import tts.moudle.api.Host;
+import tts.moudle.api.activity.CustomPictureSelectorView;
+import tts.moudle.api.bean.BarBean;
+import tts.moudle.api.bean.ImgBean;
+import tts.moudle.api.bean.MenuItemBean;
+import tts.moudle.api.utils.TextUtils;
+import tts.project.a52live.BaseActivity;
+import tts.project.a52live.R;
+import tts.project.a52live.Util.BitmapUtils;
+import tts.project.a52live.Util.SpSingleInstance;
+import tts.project.a52live.Util.ToastUtils;
+import tts.project.a52live.bean.UserBean;
+
+/**
+ * Publishes a case (extra "IS_EXAMPLE" true, from ExamplesActivity) or the company's
+ * qualification (no extra, from DecoratePersonalDataActivity): one text field (the case title, or
+ * the qualification text) and up to four pictures chosen in the picture picker.
+ */
+public class FaBuWeiQuanActivity extends BaseActivity {
+
+    public static final int SUBMIT = 0;
+    public static final int PICTURE = 1001;
+    public static final int MAX_PICTURES = 4;
+
+    private boolean isExample;
+    private EditText mText;
+    private LinearLayout mPictures;
+    private UserBean userBean;
+    private String text;
+    /**
+     * Local paths of the chosen pictures; a new pick replaces them.
+     */
+    private List<String> paths = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fabu_weiquan);
+        isExample = getIntent().getBooleanExtra("IS_EXAMPLE", false);
+        setTitle(new BarBean().setMsg(isExample ? "发布案例" : "公司资质"));
+        addMenu(new MenuItemBean().setTitle("发布").setType("2"));
+        userBean = SpSingleInstance.getSpSingleInstance().getUserBean(this);
+
+        mText = (EditText) findViewById(R.id.fabu_weiquan_text);
+        mText.setHint(isExample ? "案例标题" : "资质说明");
+        mPictures = (LinearLayout) findViewById(R.id.fabu_weiquan_pictures);
+        findViewById(R.id.fabu_weiquan_add_picture).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(FaBuWeiQuanActivity.this, CustomPictureSelectorView.class)
+                        .putExtra("maxCount", MAX_PICTURES), PICTURE);
+            }
+        });
+    }
+
+    @Override
+    protected void doMenu(MenuItemBean menuItemBean) {
+        text = mText.getText().toString().trim();
+        if (TextUtils.isEmpty(text)) {
+            ToastUtils.show(this, isExample ? "标题不能为空" : "内容不能为空");
+        } else {
+            startRequestData(SUBMIT);
+        }
+    }
+
+    @Override
+    protected void startRequestData(int type) {
+        super.startRequestData(type);
+        ArrayMap<String, String> map = new ArrayMap<>();
+        switch (type) {
+            case SUBMIT:
+                map.put("uid", userBean.getUser_id());
+                map.put("token", userBean.getToken());
+                String url;
+                if (isExample) {
+                    map.put("title", text);
+                    url = Host.hostUrl + "&c=User&a=add_case";
+                } else {
+                    map.put("content", text);
+                    url = Host.hostUrl + "&c=User&a=add_qualification";
+                }
+                // Without pictures a plain form post is enough; otherwise each picture is sent
+                // scaled, as file part "1", "2", ... in the order picked.
+                if (paths.isEmpty()) {
+                    getDataWithPost(SUBMIT, url, map);
+                } else {
+                    List<PostFormBuilder.FileInput> files = new ArrayList<>();
+                    for (int i = 0; i < paths.size(); i++) {
+                        File scal = BitmapUtils.scal(URI.create(paths.get(i)));
+                        files.add(new PostFormBuilder.FileInput("" + (i + 1), (i + 1) + ".jpg", scal));
+                    }
+                    uploadFile(SUBMIT, url, map, files);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void doSuccess(int type, String response) {
+        super.doSuccess(type, response);
+        switch (type) {
+            case SUBMIT:
+                ToastUtils.show(this, "发布成功");
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICTURE && resultCode == RESULT_OK) {
+            List<ImgBean> imgBeans = (List<ImgBean>) data.getSerializableExtra("imgBeans");
+            paths.clear();
+            mPictures.removeAllViews();
+            for (ImgBean bean : imgBeans) {
+                paths.add(bean.getPath());
+                addPicture(bean.getPath());
+            }
+        }
+    }
+
+    private void addPicture(String path) {
+        // 80dp thumbnails in a row.
+        int size = (int) (80 * getResources().getDisplayMetrics().density);
+        ImageView imageView = new ImageView(this);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.rightMargin = size / 10;
+        mPictures.addView(imageView, params);
+        Glide.with(this).load(path).into(imageView);
+    }
+
+    @Override
+    public void doIcon() {
+        finish();
+    }
+}

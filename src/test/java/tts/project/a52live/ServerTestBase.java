@@ -1,0 +1,74 @@
+package tts.project.a52live;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stub.server.ApiServer;
+import stub.server.Db;
+import tts.moudle.api.Host;
+import tts.project.a52live.Util.SPUtils;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh stand-in API server on a loopback port, with Host.hostUrl
+ * pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected ApiServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer().start();
+        Host.hostUrl = server.hostUrl();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Stores the seeded user as the login does. */
+    protected void loginAs(String userId) {
+        SPUtils.saveObJ1(app, "USER_BEAN", new com.google.gson.Gson().fromJson(
+                stub.server.LoginApi.userBean(server.db.find("users", "user_id", userId)),
+                tts.project.a52live.bean.UserBean.class));
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not reached");
+    }
+
+    /** Lets pending answers arrive and runs them. */
+    protected void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static String str(com.google.gson.JsonObject row, String key) {
+        return Db.str(row, key);
+    }
+}

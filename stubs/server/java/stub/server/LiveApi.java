@@ -1,0 +1,8 @@
+package stub.server;
+
+/** Live endpoints of the stand-in server. */
+class LiveApi {
+
+    static void register(final ApiServer s) {
+    }
+}

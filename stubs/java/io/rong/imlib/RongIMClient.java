@@ -1,8 +1,9 @@
 // Stand-in for RongCloud IMLib's RongIMClient (io.rong.imlib), written from this app's callers: a small
 // in-process chat client with no server. connect accepts any non-empty token; the client keeps the
-// chat rooms it has joined; a message sent to a joined room is answered to the send callback and then
-// delivered to the receive listener (the sender's own messages come back too, as there is no one else
-// in the process). Every callback is posted to the main looper.
+// chat rooms it has joined; a message sent to a joined room is answered to the send callback. As in a
+// real chat room, the sender's own messages are not delivered to its receive listener, which would get
+// only other members' messages (there are none in the process). Every callback is posted to the main
+// looper.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -20,7 +21,6 @@ public class RongIMClient {
 
     private static final RongIMClient instance = new RongIMClient();
 
-    private static OnReceiveMessageListener receiveMessageListener;
     private static ConnectionStatusListener connectionStatusListener;
     private static final Set<Class<? extends MessageContent>> messageTypes = new HashSet<>();
     private static int lastMessageId;
@@ -110,9 +110,8 @@ public class RongIMClient {
         return instance;
     }
 
-    /** Replaces the listener that receives the messages sent to joined chat rooms. */
+    /** The listener for other members' messages in joined chat rooms; none arrive in-process. */
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
-        receiveMessageListener = listener;
     }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
@@ -141,9 +140,9 @@ public class RongIMClient {
     }
 
     /**
-     * Sends content to the chat room targetId. Joined: callback.onSuccess(id), resultCallback (if any)
-     * onSuccess(message), then the receive listener gets a new Message with the same content. Not
-     * joined: the error NOT_IN_CHATROOM. pushContent and pushData are not used.
+     * Sends content to the chat room targetId. Joined: callback.onSuccess(id), then resultCallback (if
+     * any) onSuccess(message). Not joined: the error NOT_IN_CHATROOM. pushContent and pushData are not
+     * used.
      */
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                             String pushContent, String pushData, final SendMessageCallback callback,
@@ -169,11 +168,6 @@ public class RongIMClient {
                 }
                 if (resultCallback != null) {
                     resultCallback.onSuccess(sent);
-                }
-                if (receiveMessageListener != null) {
-                    Message received = new Message();
-                    received.setContent(sent.getContent());
-                    receiveMessageListener.onReceived(received, 0);
                 }
             }
         });

@@ -93,6 +93,8 @@ public class ApiServer {
                 if (file == null) {
                     exchange.sendResponseHeaders(404, -1);
                 } else {
+                    exchange.getResponseHeaders().set("Content-Type", path.endsWith(".mp4") ? "video/mp4"
+                            : path.endsWith(".png") ? "image/png" : "image/jpeg");
                     exchange.sendResponseHeaders(200, file.length);
                     exchange.getResponseBody().write(file);
                 }

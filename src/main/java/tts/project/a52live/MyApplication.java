@@ -3,12 +3,15 @@ package tts.project.a52live;
 import android.app.Application;
 import android.graphics.Typeface;
 
+import io.rong.imlib.RongIMClient;
 import tts.moudle.api.Host;
 import tts.project.a52live.Util.TypeFaceUtils;
+import tts.project.a52live.bean.MyMessageContent;
+import tts.project.a52live.message.GiftMessage;
 
 /**
  * The application: keeps the instance the text views read their fonts from and does the start-up
- * wiring (the API host from the host_url setting).
+ * wiring (the API host from the host_url setting, the chat message types the live rooms send).
  */
 public class MyApplication extends Application {
 
@@ -23,6 +26,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         Host.hostUrl = getString(R.string.host_url);
+        RongIMClient.registerMessageType(MyMessageContent.class);
+        RongIMClient.registerMessageType(GiftMessage.class);
     }
 
     /** Title font. */

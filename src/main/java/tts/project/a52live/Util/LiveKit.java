@@ -3,10 +3,7 @@ package tts.project.a52live.Util;
 import android.os.Handler;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -18,7 +15,8 @@ import io.rong.imlib.model.UserInfo;
  * Chat-room access for the live screens over RongIMClient: one joined room at a time, the current
  * user stamped on what is sent, and every message of the room passed to the registered Handlers as
  * an android.os.Message whose obj is the MessageContent: what MESSAGE_ARRIVED for a message from
- * someone else, what MESSAGE_SENT for a message this client sent, once the room delivers it back.
+ * someone else, what MESSAGE_SENT for a message this client sent, once the send succeeded (the room
+ * does not deliver a sender's own messages back to it).
  */
 public class LiveKit {
     public static final int MESSAGE_ARRIVED = 0;
@@ -27,24 +25,21 @@ public class LiveKit {
     private static UserInfo currentUser;
     private static String currentRoomId;
     private static final List<Handler> eventHandlers = new ArrayList<>();
-    /**
-     * Contents sent by this client and not yet delivered back by the room (compared by identity).
-     */
-    private static final Set<MessageContent> sentContents =
-            Collections.newSetFromMap(new IdentityHashMap<MessageContent, Boolean>());
 
     private static final RongIMClient.OnReceiveMessageListener receiveListener =
             new RongIMClient.OnReceiveMessageListener() {
                 @Override
                 public boolean onReceived(Message message, int left) {
-                    MessageContent content = message.getContent();
-                    int what = sentContents.remove(content) ? MESSAGE_SENT : MESSAGE_ARRIVED;
-                    for (Handler handler : eventHandlers) {
-                        handler.obtainMessage(what, content).sendToTarget();
-                    }
+                    post(MESSAGE_ARRIVED, message.getContent());
                     return false;
                 }
             };
+
+    private static void post(int what, MessageContent content) {
+        for (Handler handler : eventHandlers) {
+            handler.obtainMessage(what, content).sendToTarget();
+        }
+    }
 
     /**
      * The logged-in chat user; it becomes the sender of every message sent without one.
@@ -84,23 +79,22 @@ public class LiveKit {
     }
 
     /**
-     * Sends content to the joined room; it reaches the handlers (as MESSAGE_SENT) when the room
-     * delivers it. A failed send is only logged.
+     * Sends content to the joined room; it reaches the handlers (as MESSAGE_SENT) when the send
+     * succeeded. A failed send is only logged.
      */
     public static void sendMessage(final MessageContent content) {
         if (content.getUserInfo() == null) {
             content.setUserInfo(currentUser);
         }
-        sentContents.add(content);
         RongIMClient.getInstance().sendMessage(Conversation.ConversationType.CHATROOM, currentRoomId, content,
                 null, null, new RongIMClient.SendMessageCallback() {
                     @Override
                     public void onSuccess(Integer messageId) {
+                        post(MESSAGE_SENT, content);
                     }
 
                     @Override
                     public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
-                        sentContents.remove(content);
                         Logger.e("LiveKit send failed: " + errorCode);
                     }
                 }, null);

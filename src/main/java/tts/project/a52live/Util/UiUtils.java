@@ -12,7 +12,7 @@ import java.util.Random;
 public class UiUtils {
     private static final Random RANDOM = new Random();
 
-    /** A wrap_content chip with white text on a random darkish colour. */
+    /** A wrap_content chip with white text on a random darkish colour, spaced from its neighbours. */
     public static TextView createRandomColorTextView(Context ctx) {
         TextView textView = new TextView(ctx);
         GradientDrawable background = new GradientDrawable();
@@ -23,6 +23,7 @@ public class UiUtils {
         textView.setPadding(24, 12, 24, 12);
         textView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup.MarginLayoutParams) textView.getLayoutParams()).setMargins(10, 10, 10, 10);
         return textView;
     }
 }

@@ -181,9 +181,10 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
         rl_fuwumendian=(RelativeLayout)findViewById(R.id.rl_fuwumendian);
         rl_gongsizhizhi=(RelativeLayout)findViewById(R.id.rl_gongsizhizhi);
         // Other people's profiles get only the store and vote rows as clickable; the edit rows
-        // stay inert.
+        // stay inert. The own profile's vote row opens my votes.
         if(!is_others)
         {
+            personal_activity_rl_xuanpiaogongxian.setOnClickListener(this);
             rl_gongsizhizhi.setOnClickListener(this);
             rl_fuwumendian.setOnClickListener(this);
             rl_telephone.setOnClickListener(this);

@@ -171,6 +171,8 @@ public class LiveLandScapeActivity extends BaseActivity implements MediaPlayFrag
         btnGift = (ImageView) bottomPanel.getView().findViewById(R.id.btn_gift);
         btnHeart = (ImageView) bottomPanel.getView().findViewById(R.id.btn_heart);
         chatListAdapter = new ChatListAdapter();
+        chatListView = (ChatListView) findViewById(R.id.live_chat_list);
+        chatListView.setAdapter(chatListAdapter);
 
         btnGift.setOnClickListener(this);
 

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import tts.moudle.api.Host;
 import tts.project.a52live.BaseActivity;
@@ -153,8 +154,15 @@ public class VoteContributeActivity extends BaseActivity implements SwipeRefresh
                 }
                 adapter.notifyDataSetChanged();
 
-                // LOAD_MORE_DATA responses are not handled here, so further pages are requested
-                // but never added to the list.
+                break;
+            case LOAD_MORE_DATA:
+                List<MyVoteBean.ListBean> more = new Gson().fromJson(msg, MyVoteBean.class).getList();
+                adapter.addData(more);
+                adapter.loadMoreComplete();
+                if (more.size() < 10) {
+                    adapter.loadMoreEnd();
+                }
+                adapter.notifyDataSetChanged();
                 break;
 
         }

@@ -31,7 +31,8 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
     protected void convert(BaseViewHolder baseViewHolder, MyVoteBean.ListBean goodsBean) {
 
         final Typeface typeFace = TypeFaceUtils.createContentTypeface(mContext);
-        int adapterPosition = baseViewHolder.getAdapterPosition();
+        // The data index, not the adapter position: VoteContributeActivity adds a header row.
+        int adapterPosition = getData().indexOf(goodsBean);
         //加载圆形图片
         Glide.with(mContext).load(goodsBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -8,6 +8,7 @@ public class ExamplesBean {
     private String case_id;
     private String title;
     private String imgs;
+    private String user_id;
 
     public String getCase_id() {
         return case_id;
@@ -19,5 +20,9 @@ public class ExamplesBean {
 
     public String getImgs() {
         return imgs;
+    }
+
+    public String getUser_id() {
+        return user_id;
     }
 }

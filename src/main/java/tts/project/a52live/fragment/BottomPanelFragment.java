@@ -12,7 +12,8 @@ import tts.project.a52live.view.InputPanel;
 /**
  * Bottom bar of the live screen, declared in activity_live as the bottom_bar fragment: the chat
  * input panel plus the gift (btn_gift) and heart (btn_heart) buttons, whose clicks the activity
- * sets itself.
+ * sets itself. The bar stays hidden until its host wires the input (LiveLandScapeActivity does;
+ * LiveActivity has a bar of its own and leaves it hidden).
  */
 public class BottomPanelFragment extends Fragment {
     private InputPanel inputPanel;
@@ -26,6 +27,7 @@ public class BottomPanelFragment extends Fragment {
 
     public void setInputPanelListener(InputPanel.InputPanelListener listener) {
         inputPanel.setPanelListener(listener);
+        getView().setVisibility(View.VISIBLE);
     }
 
     /**

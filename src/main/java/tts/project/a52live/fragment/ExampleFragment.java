@@ -175,9 +175,7 @@ public class ExampleFragment extends BaseFragment implements SwipeRefreshLayout.
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // The adapter holds ExamplesBean items but they are read here as TieZiBean; the
-                // click depends on both having a compatible getUser_id.
-                List<TieZiBean> data = baseQuickAdapter.getData();
+                List<ExamplesBean> data = baseQuickAdapter.getData();
                 Intent intent = new Intent(getContext(), OthersSpaceActivitiy.class);
                 intent.putExtra("USER_ID", data.get(i).getUser_id());
                 startActivity(intent);

@@ -34,6 +34,7 @@ import tts.project.a52live.Util.SpSingleInstance;
 import tts.project.a52live.Util.TimeUtils;
 import tts.project.a52live.activity.FatieActivity;
 import tts.project.a52live.activity.LuntanInfoActivity;
+import tts.project.a52live.activity.MylunTanActivity;
 import tts.project.a52live.adapter.DateAdapter;
 import tts.project.a52live.adapter.FitmentFragmentAdapter;
 import tts.project.a52live.bean.LuntanBean;
@@ -118,19 +119,18 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
             case DATA:
                 params.put("type", "1");
                 params.put("date",new_date);
-                params.put("equipment_id","2");
+                params.put("equipment_id",((MylunTanActivity) getActivity()).equip_id);
                 params.put("user_id",userBean.getUser_id());
                 getDataWithPost(DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list", params);
                 break;
             case LOAD_MORE_DATA:
                 params.put("type", "1");
                 params.put("date",new_date);
-                params.put("equipment_id","2");
+                params.put("equipment_id",((MylunTanActivity) getActivity()).equip_id);
                 params.put("user_id",userBean.getUser_id());
                 params.put("page", page + "");
-                // Load-more posts to a different endpoint than the first page, and only this
-                // request carries the page number.
-                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "&c=Index&a=judges_list", params);
+                // Only this request carries the page number.
+                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list", params);
                 break;
         }
     }

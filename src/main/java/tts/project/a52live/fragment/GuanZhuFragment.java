@@ -204,9 +204,7 @@ public class GuanZhuFragment extends BaseFragment implements SwipeRefreshLayout.
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(final BaseQuickAdapter adapter, View view, final int position) {
-                // Rows are read as TieZiBean although the adapter holds FansBean; only getUser_id
-                // is used.
-                List<TieZiBean> data = adapter.getData();
+                List<FansBean> data = adapter.getData();
                 Intent intent = new Intent(getContext(), OthersSpaceActivitiy.class);
                 intent.putExtra("USER_ID", data.get(position).getUser_id());
                 startActivity(intent);

@@ -84,9 +84,8 @@ public class JuryFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * DATA reloads the first page from bbs_list; LOAD_MORE_DATA sends the current page to
-     * judges_list. The two endpoints differ, so later pages come from a different list than the
-     * first.
+     * DATA reloads the first page from bbs_list; LOAD_MORE_DATA asks the same endpoint for the
+     * current page.
      */
     @Override
     protected void startRequestData(int index) {
@@ -106,7 +105,7 @@ public class JuryFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // page is only ever incremented, never reset, so after a pull-to-refresh the next
                 // load-more continues from the old page number.
                 map.put("page", page + "");
-                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "&c=Index&a=judges_list", map);
+                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list", map);
                 break;
         }
     }

@@ -84,7 +84,7 @@ public class MeDesignerFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Views are looked up here, not in onCreateView, because findAllViews reads rootView, which is
-     * set by setContentView there; initData must run after findAllViews since the response fills
+     * set by setContentView there; both run before onResume sends the request whose response fills
      * those views.
      */
     @Override
@@ -96,7 +96,16 @@ public class MeDesignerFragment extends BaseFragment implements View.OnClickList
 
     private void initData() {
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean(getContext());
+    }
+
+    /**
+     * Asks on every resume, as the other "me" tabs do, so edits made in pushed screens show on
+     * return.
+     */
+    @Override
+    public void onResume() {
         startRequestData(DATA);
+        super.onResume();
     }
 
     /**

@@ -95,9 +95,7 @@ public class MeSupervisorFragment extends BaseFragment implements SwipeRefreshLa
                 map.put("equipment_id",activity.equip_id);
                 map.put("user_id",userBean.getUser_id());
                 map.put("page",page+"");
-                // Paged requests go to a different path from the first page, so the page number
-                // only reaches that endpoint.
-                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl+"&c=Index&a=judges_list",map);
+                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list",map);
                 break;
         }
     }

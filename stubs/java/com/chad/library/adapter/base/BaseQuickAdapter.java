@@ -24,7 +24,8 @@ import java.util.List;
  * Adapter positions: the header area (if any header was added) is position 0; then either the data
  * rows or, when the data is empty and an empty view is set, the empty view.
  * <p>
- * Clicks: every data row's itemView gets an OnClickListener, and every view registered with
+ * Clicks: every data row's itemView gets an OnClickListener (still after convert, which may set one
+ * on the row view too: that one runs first), and every view registered with
  * {@link BaseViewHolder#addOnClickListener(int)} gets one too. A click (a real tap or a plain
  * {@code performClick()}) is handed to each {@link SimpleClickListener} added to the RecyclerView with
  * addOnItemTouchListener, with the data position (the header not counted). The touch listeners
@@ -177,13 +178,47 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         View itemView = LayoutInflater.from(mContext).inflate(getLayoutResId(viewType), parent, false);
         final BaseViewHolder holder = new BaseViewHolder(itemView);
         holder.adapter = this;
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dispatchClick(holder, v, false);
-            }
-        });
+        itemView.setOnClickListener(new RowClick(holder, null));
         return (K) holder;
+    }
+
+    /** The row's item click, after the click listener the row's convert put on the row view itself, if any. */
+    private class RowClick implements View.OnClickListener {
+        private final BaseViewHolder holder;
+        private final View.OnClickListener own;
+
+        RowClick(BaseViewHolder holder, View.OnClickListener own) {
+            this.holder = holder;
+            this.own = own;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (own != null) {
+                own.onClick(v);
+            }
+            dispatchClick(holder, v, false);
+        }
+    }
+
+    /**
+     * A row tap stays an item click when convert gave the row view a click listener of its own
+     * (the listeners watch the RecyclerView's touches, not the row view's click listener).
+     */
+    private void keepRowClick(BaseViewHolder holder) {
+        try {
+            Field info = View.class.getDeclaredField("mListenerInfo");
+            info.setAccessible(true);
+            Object listeners = info.get(holder.itemView);
+            Field click = listeners.getClass().getDeclaredField("mOnClickListener");
+            click.setAccessible(true);
+            View.OnClickListener current = (View.OnClickListener) click.get(listeners);
+            if (!(current instanceof BaseQuickAdapter.RowClick)) {
+                holder.itemView.setOnClickListener(new RowClick(holder, current));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static View detach(View view) {
@@ -201,6 +236,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int dataIndex = position - getHeaderCount();
         convert(holder, mData.get(dataIndex));
+        keepRowClick(holder);
         if (dataIndex == mData.size() - 1 && mLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
             mLoading = true;
             // Posted: the listener starts a request whose reply changes the adapter, which must not

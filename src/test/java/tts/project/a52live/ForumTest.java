@@ -1,0 +1,229 @@
+package tts.project.a52live;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import tts.project.a52live.activity.FatieActivity;
+import tts.project.a52live.activity.LuntanInfoActivity;
+import tts.project.a52live.activity.MelunTanActivity;
+import tts.project.a52live.activity.MylunTanActivity;
+import tts.project.a52live.activity.OthersSpaceActivitiy;
+import tts.project.a52live.fragment.FitmentFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 4: a site's forum, a post with comments, praise and follow, my forum and a user's posts tab. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ForumTest extends ServerTestBase {
+
+    @Before
+    public void login() {
+        loginAs("1");
+    }
+
+    private MylunTanActivity forum() {
+        Intent intent = new Intent(app, MylunTanActivity.class).putExtra("EQUIPMENT_ID", "1");
+        return Robolectric.buildActivity(MylunTanActivity.class, intent).setup().get();
+    }
+
+    /** The list of the pager's page at index, once it shows rows (or its empty view). */
+    private RecyclerView page(FragmentActivity activity, int index) throws Exception {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.zhongchoudetail_activity_viewpager);
+        pager.setCurrentItem(index);
+        final Fragment fragment = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.getView() != null && list(fragment.getView()).getAdapter().getItemCount() > 0;
+            }
+        });
+        return list(fragment.getView());
+    }
+
+    private static RecyclerView list(View root) {
+        return (RecyclerView) root.findViewById(R.id.recycleview);
+    }
+
+    /** Lays the list out and returns the texts it shows. */
+    private static List<String> shown(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 2400);
+        return Screens.texts(list);
+    }
+
+    private Intent clickRow(Activity activity, RecyclerView list, int row) {
+        shown(list);
+        list.getChildAt(row).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void siteForumTabsListPostsAndOpenOne() throws Exception {
+        MylunTanActivity activity = forum();
+        RecyclerView diary = page(activity, 0);
+        assertTrue(shown(diary).contains("暂无数据"));
+        FitmentFragment fitment = (FitmentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        fitment.getView().findViewById(R.id.now_time).performClick();
+        fitment.onDateSet(null, 2017, 5, 1);
+        settle();
+        assertTrue(shown(diary).contains("开工大吉，水电改造开始"));
+        assertEquals(2, diary.getAdapter().getItemCount());
+        settle();
+        Screens.shoot(activity, "forum_diary");
+
+        assertTrue(shown(page(activity, 1)).contains("监理点评：水电验收"));
+        assertTrue(shown(page(activity, 2)).contains("评委点评：空间布局合理"));
+        RecyclerView mine = page(activity, 3);
+        assertTrue(shown(mine).contains("我也来监理：卫生间坡度"));
+
+        Intent post = clickRow(activity, mine, 0);
+        assertEquals(LuntanInfoActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("17", post.getStringExtra("bbs_id"));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.zhongchoudetail_activity_viewpager);
+        ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.fab).performClick();
+        Intent fatie = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FatieActivity.class.getName(), fatie.getComponent().getClassName());
+        assertEquals("4", fatie.getStringExtra("TYPE"));
+    }
+
+    @Test
+    public void secondPageAppendsTheNextPosts() throws Exception {
+        final RecyclerView supervisor = page(forum(), 1);
+        assertEquals(10, supervisor.getAdapter().getItemCount());
+        supervisor.scrollToPosition(9);
+        shown(supervisor);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return supervisor.getAdapter().getItemCount() == 12;
+            }
+        });
+        supervisor.scrollToPosition(11);
+        assertTrue(shown(supervisor).contains("监理点评：竣工保洁"));
+    }
+
+    private LuntanInfoActivity post(String bbsId) throws Exception {
+        Intent intent = new Intent(app, LuntanInfoActivity.class).putExtra("bbs_id", bbsId);
+        final LuntanInfoActivity activity = Robolectric.buildActivity(LuntanInfoActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.user_title).length() > 0;
+            }
+        });
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void clickAndWait(final Activity activity, int id, final int textId, final String expected) throws Exception {
+        activity.findViewById(id).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, textId).equals(expected);
+            }
+        });
+    }
+
+    @Test
+    public void postShowsPicturesCompanyCommentsAndFollows() throws Exception {
+        LuntanInfoActivity activity = post("1");
+        assertEquals("开工大吉，水电改造开始", text(activity, R.id.user_title));
+        assertEquals("美家装饰公司", text(activity, R.id.company_username));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img3).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.img4).getVisibility());
+        assertEquals("0评", text(activity, R.id.comment_sl));
+
+        clickAndWait(activity, R.id.luntan_gz, R.id.luntan_gz, "已关注");
+        assertEquals(2, server.db.where("follows", "user_id", "1").size());
+        clickAndWait(activity, R.id.luntan_gz, R.id.luntan_gz, "+ 关注");
+        assertEquals(1, server.db.where("follows", "user_id", "1").size());
+
+        LuntanInfoActivity commented = post("3");
+        assertTrue(shown((RecyclerView) commented.findViewById(R.id.recycleview)).contains("谢谢监理，辛苦了！"));
+        settle();
+        Screens.shoot(commented, "forum_post");
+    }
+
+    @Test
+    public void commentAppearsInTheReloadedPost() throws Exception {
+        final LuntanInfoActivity activity = post("3");
+        activity.findViewById(R.id.input_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.comment_edit_text_view)).setText("水电走向很清楚");
+        settle();
+        Screens.shoot(activity, "forum_comment_dialog");
+        dialog.findViewById(R.id.luntan_pl).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(activity, R.id.comment_sl).equals("3评");
+            }
+        });
+        assertFalse(dialog.isShowing());
+        List<String> texts = shown((RecyclerView) activity.findViewById(R.id.recycleview));
+        assertTrue(texts.contains("水电走向很清楚"));
+        assertTrue(texts.indexOf("水电走向很清楚") < texts.indexOf("验收记录很详细。"));
+    }
+
+    @Test
+    public void praiseThenUnpraiseRestoresTheCount() throws Exception {
+        LuntanInfoActivity activity = post("3");
+        assertEquals("2", text(activity, R.id.praise_count));
+        clickAndWait(activity, R.id.praise_dz, R.id.praise_count, "3");
+        clickAndWait(activity, R.id.praise_dz, R.id.praise_count, "2");
+        assertTrue(server.db.where("bbs_praises", "user_id", "1").size() == 1);
+    }
+
+    @Test
+    public void myForumListsMinePostsCommentedAndPraised() throws Exception {
+        MelunTanActivity activity = Robolectric.buildActivity(MelunTanActivity.class).setup().get();
+        assertTrue(shown(page(activity, 0)).contains("我也来监理：插座高度"));
+        assertTrue(shown(page(activity, 1)).contains("监理点评：水电验收"));
+        RecyclerView praised = page(activity, 2);
+        assertEquals(1, praised.getAdapter().getItemCount());
+        settle();
+        Screens.shoot(activity, "forum_mine");
+        assertEquals("15", clickRow(activity, praised, 0).getStringExtra("bbs_id"));
+    }
+
+    @Test
+    public void userPostsTabListsTheirPostsAndOpensOne() throws Exception {
+        Intent intent = new Intent(app, OthersSpaceActivitiy.class).putExtra("USER_ID", "3");
+        OthersSpaceActivitiy activity = Robolectric.buildActivity(OthersSpaceActivitiy.class, intent).setup().get();
+        RecyclerView posts = page(activity, 0);
+        assertTrue(shown(posts).contains("动线清晰，收纳考虑周全。"));
+        assertEquals(2, posts.getAdapter().getItemCount());
+        settle();
+        Screens.shoot(activity, "forum_user_posts");
+        Intent post = clickRow(activity, posts, 1);
+        assertNotNull(post);
+        assertEquals("16", post.getStringExtra("bbs_id"));
+    }
+}

@@ -22,7 +22,6 @@ public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
 
     private static ConnectionStatusListener connectionStatusListener;
-    private static final Set<Class<? extends MessageContent>> messageTypes = new HashSet<>();
     private static int lastMessageId;
 
     private final Set<String> joinedChatRooms = new HashSet<>();
@@ -88,9 +87,8 @@ public class RongIMClient {
         return instance;
     }
 
-    /** Message types the app declares (kept; in-process messages need no decoding). */
+    /** Message types the app declares; in-process messages need no decoding, so nothing is kept. */
     public static void registerMessageType(Class<? extends MessageContent> type) {
-        messageTypes.add(type);
     }
 
     public static RongIMClient connect(final String token, final ConnectCallback callback) {

@@ -26,6 +26,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         Host.hostUrl = getString(R.string.host_url);
+        RongIMClient.init(this);
         RongIMClient.registerMessageType(MyMessageContent.class);
         RongIMClient.registerMessageType(GiftMessage.class);
     }

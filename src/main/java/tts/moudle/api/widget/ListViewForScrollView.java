@@ -5,15 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A ListView that takes the full height of its rows, for use inside a ScrollView.
+ * A ListView meant for use inside a ScrollView. The app only declares a field of this type
+ * (MyFansActivity) and never creates one, so it adds nothing to ListView.
  */
 public class ListViewForScrollView extends ListView {
     public ListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -40,13 +40,13 @@ public class FaBuWeiQuanActivity extends BaseActivity {
     public static final int PICTURE = 1001;
     public static final int MAX_PICTURES = 4;
 
-    private boolean isExample;
-    private EditText mText;
+    protected boolean isExample;
+    protected EditText mText;
     private LinearLayout mPictures;
-    private UserBean userBean;
-    private String text;
+    protected UserBean userBean;
+    protected String text;
     /**
-     * Local paths of the chosen pictures; a new pick replaces them.
+     * Local paths of the chosen pictures; a new non-empty pick replaces them.
      */
     private List<String> paths = new ArrayList<>();
 
@@ -55,8 +55,8 @@ public class FaBuWeiQuanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fabu_weiquan);
         isExample = getIntent().getBooleanExtra("IS_EXAMPLE", false);
-        setTitle(new BarBean().setMsg(isExample ? "发布案例" : "公司资质"));
-        addMenu(new MenuItemBean().setTitle("发布").setType("2"));
+        setTitle(new BarBean().setMsg(title()));
+        addMenu(new MenuItemBean().setTitle(menuTitle()).setType("2"));
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean(this);
 
         mText = (EditText) findViewById(R.id.fabu_weiquan_text);
@@ -65,10 +65,28 @@ public class FaBuWeiQuanActivity extends BaseActivity {
         findViewById(R.id.fabu_weiquan_add_picture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(FaBuWeiQuanActivity.this, CustomPictureSelectorView.class)
+                startActivityForResult(new Intent(v.getContext(), CustomPictureSelectorView.class)
                         .putExtra("maxCount", MAX_PICTURES), PICTURE);
             }
         });
+    }
+
+    protected String title() {
+        return isExample ? "发布案例" : "公司资质";
+    }
+
+    protected String menuTitle() {
+        return "发布";
+    }
+
+    /** Puts the form's text into the request and answers the URL it is sent to. */
+    protected String submitUrl(ArrayMap<String, String> map) {
+        if (isExample) {
+            map.put("title", text);
+            return Host.hostUrl + "&c=User&a=add_case";
+        }
+        map.put("content", text);
+        return Host.hostUrl + "&c=User&a=add_qualification";
     }
 
     @Override
@@ -89,14 +107,7 @@ public class FaBuWeiQuanActivity extends BaseActivity {
             case SUBMIT:
                 map.put("uid", userBean.getUser_id());
                 map.put("token", userBean.getToken());
-                String url;
-                if (isExample) {
-                    map.put("title", text);
-                    url = Host.hostUrl + "&c=User&a=add_case";
-                } else {
-                    map.put("content", text);
-                    url = Host.hostUrl + "&c=User&a=add_qualification";
-                }
+                String url = submitUrl(map);
                 // Without pictures a plain form post is enough; otherwise each picture is sent
                 // scaled, as file part "1", "2", ... in the order picked.
                 if (paths.isEmpty()) {
@@ -118,7 +129,7 @@ public class FaBuWeiQuanActivity extends BaseActivity {
         super.doSuccess(type, response);
         switch (type) {
             case SUBMIT:
-                ToastUtils.show(this, "发布成功");
+                ToastUtils.show(this, menuTitle() + "成功");
                 finish();
                 break;
         }
@@ -129,16 +140,18 @@ public class FaBuWeiQuanActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICTURE && resultCode == RESULT_OK) {
             List<ImgBean> imgBeans = (List<ImgBean>) data.getSerializableExtra("imgBeans");
-            paths.clear();
-            mPictures.removeAllViews();
-            for (ImgBean bean : imgBeans) {
-                paths.add(bean.getPath());
-                addPicture(bean.getPath());
+            if (imgBeans.size() > 0) {
+                paths.clear();
+                mPictures.removeAllViews();
+                for (ImgBean bean : imgBeans) {
+                    paths.add(bean.getPath());
+                    addPicture(bean.getPath());
+                }
             }
         }
     }
 
-    private void addPicture(String path) {
+    protected void addPicture(String path) {
         // 80dp thumbnails in a row.
         int size = (int) (80 * getResources().getDisplayMetrics().density);
         ImageView imageView = new ImageView(this);

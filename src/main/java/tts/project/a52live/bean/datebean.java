@@ -15,8 +15,4 @@ public class datebean {
     public boolean ischeed() {
         return ischeed;
     }
-
-    public void setIscheed(boolean ischeed) {
-        this.ischeed = ischeed;
-    }
 }

@@ -24,11 +24,6 @@ public class InputPanel extends LinearLayout {
     private EditText editor;
     private InputPanelListener listener;
 
-    public InputPanel(Context context) {
-        super(context);
-        init(context);
-    }
-
     public InputPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -8,15 +8,7 @@ import android.widget.TextView;
  * The gift-count text on a gift banner ("x3"); the banner code only sets its text, tag and scale.
  */
 public class MagicTextView extends TextView {
-    public MagicTextView(Context context) {
-        super(context);
-    }
-
     public MagicTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MagicTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

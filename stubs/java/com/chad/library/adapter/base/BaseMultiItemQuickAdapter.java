@@ -14,7 +14,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     private final SparseIntArray layouts = new SparseIntArray();
 
     public BaseMultiItemQuickAdapter(List<T> data) {
-        super(data);
+        super(0, data);
     }
 
     /** Rows whose item type is {@code type} are inflated from {@code layoutResId}. */

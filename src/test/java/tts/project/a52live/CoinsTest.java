@@ -43,29 +43,9 @@ public class CoinsTest extends ServerTestBase {
         return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
     }
 
-    /** Waits until the list holds the given number of adapter items, laid out on the screen. */
-    private RecyclerView list(final Activity a, int id, final int items) throws Exception {
-        final RecyclerView rv = (RecyclerView) a.findViewById(id);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View d = a.getWindow().getDecorView();
-                d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
-                d.layout(0, 0, d.getWidth(), d.getHeight());
-                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == items;
-            }
-        });
-        return rv;
-    }
-
     /** Scrolls to the end, so the adapter asks for the next page. */
     private void scrollToEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private String coins(String userId) {
@@ -78,15 +58,6 @@ public class CoinsTest extends ServerTestBase {
         ((EditText) g.findViewById(R.id.activity_giving_count)).setText(count);
         g.findViewById(R.id.giviing_activity_giving).performClick();
         return g;
-    }
-
-    private void waitToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     @Test
@@ -140,11 +111,11 @@ public class CoinsTest extends ServerTestBase {
     public void givingRefusesUnknownIdBadAmountAndTooFewCoins() throws Exception {
         loginAs("1");
         GivingActivity g = give(new Intent(app, GivingActivity.class), "99", "20");
-        waitToast("该用户不存在");
+        waitForToast("该用户不存在");
         g = give(new Intent(app, GivingActivity.class), "5", "0");
-        waitToast("赠送数量必须大于0");
+        waitForToast("赠送数量必须大于0");
         g = give(new Intent(app, GivingActivity.class), "5", "121");
-        waitToast("52币不足");
+        waitForToast("52币不足");
         assertFalse(g.isFinishing());
         assertEquals("120", coins("1"));
         assertEquals("30", coins("5"));

@@ -136,10 +136,6 @@ public class ForumTest extends ServerTestBase {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private void clickAndWait(final Activity activity, int id, final int textId, final String expected) throws Exception {
         activity.findViewById(id).performClick();
         waitFor(new Callable<Boolean>() {

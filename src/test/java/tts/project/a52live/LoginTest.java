@@ -53,10 +53,6 @@ public class LoginTest extends ServerTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private void waitForToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Waits until the screen starts another, checks which, and sets that one going. */
     private <T extends Activity> T opens(Activity from, Class<T> screen) throws Exception {
         Intent[] next = new Intent[1];

@@ -148,13 +148,6 @@ public class PersonalDataTest extends ServerTestBase {
         back(caller, picker);
     }
 
-    private static void layout(Activity a) {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, d.getWidth(), d.getHeight());
-    }
-
     private static void menu(Activity a) {
         ((ViewGroup) a.findViewById(R.id.menu)).getChildAt(0).performClick();
     }
@@ -168,25 +161,8 @@ public class PersonalDataTest extends ServerTestBase {
         });
     }
 
-    /** Waits until the list shows the given number of adapter items. */
-    private RecyclerView list(final Activity a, int id, final int items) throws Exception {
-        final RecyclerView rv = (RecyclerView) a.findViewById(id);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layout(a);
-                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == items;
-            }
-        });
-        return rv;
-    }
-
     private static List<String> texts(Activity a) {
         return Screens.texts(a.getWindow().getDecorView());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import tts.project.a52live.activity.MelunTanActivity;
 import tts.project.a52live.activity.MylunTanActivity;
 import tts.project.a52live.activity.OthersSpaceActivitiy;
 import tts.project.a52live.fragment.FitmentFragment;
+import tts.project.a52live.fragment.SupervisorFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,10 +110,8 @@ public class ForumTest extends ServerTestBase {
         assertEquals("4", fatie.getStringExtra("TYPE"));
     }
 
-    @Test
-    public void secondPageAppendsTheNextPosts() throws Exception {
-        final RecyclerView supervisor = page(forum(), 1);
-        assertEquals(10, supervisor.getAdapter().getItemCount());
+    /** Shows the supervisor tab's 10th row, which asks for page 2, and waits for its 2 posts. */
+    private void loadMore(final RecyclerView supervisor) throws Exception {
         supervisor.scrollToPosition(9);
         shown(supervisor);
         waitFor(new Callable<Boolean>() {
@@ -122,6 +122,30 @@ public class ForumTest extends ServerTestBase {
         });
         supervisor.scrollToPosition(11);
         assertTrue(shown(supervisor).contains("监理点评：竣工保洁"));
+    }
+
+    @Test
+    public void secondPageAppendsTheNextPosts() throws Exception {
+        final RecyclerView supervisor = page(forum(), 1);
+        assertEquals(10, supervisor.getAdapter().getItemCount());
+        loadMore(supervisor);
+    }
+
+    @Test
+    public void pullToRefreshStartsPagingOver() throws Exception {
+        MylunTanActivity activity = forum();
+        RecyclerView supervisor = page(activity, 1);
+        loadMore(supervisor);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.zhongchoudetail_activity_viewpager);
+        final SupervisorFragment fragment = (SupervisorFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        fragment.onRefresh();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.sfl_refresh)).isRefreshing();
+            }
+        });
+        loadMore(supervisor);
     }
 
     private LuntanInfoActivity post(String bbsId) throws Exception {

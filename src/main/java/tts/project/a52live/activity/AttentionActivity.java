@@ -140,6 +140,7 @@ public class AttentionActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

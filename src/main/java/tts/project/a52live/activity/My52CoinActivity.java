@@ -174,6 +174,7 @@ public class My52CoinActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         // The spinner is shown here and cleared when the DATA reply arrives.
         sfl_refresh.setRefreshing(true);

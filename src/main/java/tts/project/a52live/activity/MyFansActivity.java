@@ -195,6 +195,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         // The spinner is shown here and cleared in the DATA reply.
         sfl_refresh.setRefreshing(true);

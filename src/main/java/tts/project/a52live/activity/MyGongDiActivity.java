@@ -204,6 +204,7 @@ public class MyGongDiActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         // Reloads the first page; the spinner is switched on right after the request is sent.
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

@@ -193,6 +193,7 @@ public class MyVideoActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

@@ -170,6 +170,7 @@ public class StoreListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

@@ -175,6 +175,7 @@ public class VoteContributeActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

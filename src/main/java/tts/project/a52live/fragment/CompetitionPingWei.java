@@ -47,8 +47,8 @@ public class CompetitionPingWei extends BaseFragment implements SwipeRefreshLayo
     public static final int LOAD_MORE_DATA = 1;
     private UserBean userBean;
     /**
-     * Starts at 0 and is only ever incremented; a pull-to-refresh does not reset it, so after a
-     * refresh the next load-more continues from the old page count.
+     * Starts at 0 and is incremented by each load-more; a pull-to-refresh sets it back to 0, so
+     * after a refresh the next load-more asks for page 1 again.
      */
     private int page;
     private CompetionPingWeiListAdapter adapter;
@@ -196,6 +196,7 @@ public class CompetitionPingWei extends BaseFragment implements SwipeRefreshLayo
      */
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

@@ -115,8 +115,8 @@ public class ExampleFragment extends BaseFragment implements SwipeRefreshLayout.
     protected void doSuccess(int what, String result) {
         super.doSuccess(what, result);
         switch (what) {
-            // A refresh replaces the whole list but leaves page unchanged, so later load-mores
-            // continue from the old page count.
+            // A refresh replaces the whole list and onRefresh resets page, so later load-mores
+            // start again from page 1.
             case DATA:
                 sfl_refresh.setRefreshing(false);
                 List<ExamplesBean> beans = new Gson().fromJson(result, new TypeToken<List<ExamplesBean>>() {
@@ -192,6 +192,7 @@ public class ExampleFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         // The request is sent before the spinner is switched on; the DATA success handler switches
         // it off again.

@@ -253,6 +253,7 @@ public class FansFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         // The request is sent before the spinner is switched on; the DATA success handler switches
         // it off.

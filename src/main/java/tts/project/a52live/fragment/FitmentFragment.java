@@ -50,8 +50,8 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
     public static final int DATA = 0;
     public static final int LOAD_MORE_DATA = 1;
     /**
-     * Starts at 1; only the load-more listener increments it, and a fresh DATA load does not reset
-     * it.
+     * Starts at 1; only the load-more listener increments it, and a fresh DATA load (refresh,
+     * resume or a new date) sets it back to 1.
      */
     private int page = 1;
     public static final String DATEPICKER_TAG = "datepicker";
@@ -249,6 +249,7 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
     public void onResume() {
         // Reloads on every resume. onActivityCreated sets userBean first, so the request has a
         // user id.
+        page = 1;
         startRequestData(DATA);
         super.onResume();
     }
@@ -260,6 +261,7 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
 
     @Override
     public void onRefresh() {
+        page = 1;
         startRequestData(DATA);
         // The spinner is turned off in doSuccess for DATA. A failed request leaves it spinning,
         // because doFailed only calls the base class.
@@ -282,6 +284,7 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
         now_time.setText(s);
         // new_date is read back from the view, so it always equals the displayed text.
         new_date = now_time.getText().toString();
+        page = 1;
         startRequestData(DATA);
     }
 }

@@ -48,8 +48,8 @@ public class GuanZhuFragment extends BaseFragment implements SwipeRefreshLayout.
     public static final int DATA = 0;
     public static final int LOAD_MORE_DATA = 1;
     /**
-     * page starts at 0 and only ever increases, so the first load-more sends page=1. A refresh
-     * does not reset it.
+     * page starts at 0 and rises with each load-more, so the first load-more sends page=1. A
+     * refresh sets it back to 0.
      */
     private int page;
     RecyclerView recyclerView;
@@ -220,6 +220,7 @@ public class GuanZhuFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

@@ -102,8 +102,8 @@ public class JuryFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 map.put("type", "3");
                 map.put("equipment_id", activity.equip_id);
                 map.put("user_id", userBean.getUser_id());
-                // page is only ever incremented, never reset, so after a pull-to-refresh the next
-                // load-more continues from the old page number.
+                // page is incremented per load-more and reset by onRefresh and onResume, so after
+                // a reload of the first page the next load-more asks for page 2 again.
                 map.put("page", page + "");
                 getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list", map);
                 break;
@@ -203,6 +203,7 @@ public class JuryFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @Override
     public void onResume() {
+        page = 1;
 
         startRequestData(DATA);
         super.onResume();
@@ -219,6 +220,7 @@ public class JuryFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @Override
     public void onRefresh() {
+        page = 1;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

@@ -143,7 +143,7 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case LOAD_MORE_DATA:
                 // The DATA request sends no page, so it gets the server default; only load-more
-                // sends page, which starts at 2 after the first increment and is never reset by a
+                // sends page, which starts at 2 after the first increment and is reset by a
                 // refresh.
                 map.put("page", page + "");
                 getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "&c=Index&a=index", map);
@@ -207,6 +207,7 @@ public class LiveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
+        page = 1;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

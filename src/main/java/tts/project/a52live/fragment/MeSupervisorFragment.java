@@ -110,8 +110,8 @@ public class MeSupervisorFragment extends BaseFragment implements SwipeRefreshLa
                 // then throw.
                 List<LuntanBean> luntanlist = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>() {
                 }.getType());
-                // Replaces all rows, so a pull-to-refresh drops pages loaded earlier; page is not
-                // reset, so the next load-more continues from the old count.
+                // Replaces all rows, so a pull-to-refresh drops pages loaded earlier; onRefresh and
+                // onResume reset page, so the next load-more asks for page 2 again.
                 adapter.setNewData(luntanlist);
                 if(luntanlist.size()==0){
                     View view = View.inflate(getContext(),R.layout.empty_layout,null);
@@ -192,6 +192,7 @@ public class MeSupervisorFragment extends BaseFragment implements SwipeRefreshLa
      */
     @Override
     public void onResume() {
+        page = 1;
         startRequestData(DATA);
 
         super.onResume();
@@ -204,6 +205,7 @@ public class MeSupervisorFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
+            page = 1;
             startRequestData(DATA);
             sfl_refresh.setRefreshing(true);
     }

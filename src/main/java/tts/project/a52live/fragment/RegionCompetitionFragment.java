@@ -38,7 +38,7 @@ import tts.project.a52live.bean.UserBean;
  */
 public class RegionCompetitionFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener{
     /**
-     * page starts at 0 and is never reset, so the first load-more asks for page 1.
+     * page starts at 0 and a refresh sets it back to 0, so the first load-more asks for page 1.
      */
     private int page ;
     private static final String ARG_PARAM1 = "param1";
@@ -192,6 +192,7 @@ public class RegionCompetitionFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

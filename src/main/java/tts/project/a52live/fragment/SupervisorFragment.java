@@ -111,8 +111,8 @@ private ImageView fab;
                 // Gson returns null for an empty or "null" body, and the size checks below would
                 // then throw.
                 List<LuntanBean> luntanlist = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>(){}.getType());
-                // Replaces all rows on refresh, but page keeps its old value, so the next
-                // load-more skips ahead.
+                // Replaces all rows on refresh; onRefresh and onResume reset page, so the next
+                // load-more asks for page 2 again.
                 adapter.setNewData(luntanlist);
                 if(luntanlist.size()== 0) {
                     View view = View.inflate(getContext(), R.layout.empty_layout,null);
@@ -192,12 +192,14 @@ private ImageView fab;
     public void onResume() {
         // The only place the first page is loaded, so it runs on start and again on every return
         // to this screen.
+        page = 1;
         startRequestData(DATA);
         super.onResume();
     }
 
     @Override
     public void onRefresh() {
+        page = 1;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

@@ -120,7 +120,7 @@ public class TieZiFragment extends BaseFragment implements SwipeRefreshLayout.On
                 // null from Gson, so list.size() below would throw.
                 List<TieZiBean> list=new Gson().fromJson(res,new TypeToken<List<TieZiBean>>(){}.getType());
                 // setNewData replaces the whole list, so a pull-to-refresh drops any pages loaded
-                // earlier, but page is not reset here.
+                // earlier; onRefresh resets page to match.
                 adapter.setNewData(list);
                 if(list.size()==0){
                     View emptyView =  View.inflate(getContext(), R.layout.empty_layout, null);
@@ -169,8 +169,8 @@ public class TieZiFragment extends BaseFragment implements SwipeRefreshLayout.On
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // page only ever grows; after a refresh the next load-more asks for the page after
-                // the last one fetched before it, not page 1.
+                // page grows with each load-more and onRefresh sets it back to 0, so after a
+                // refresh the next load-more asks for page 1 again.
                 page++;
                 startRequestData(LOAD_MORE_DATA);
             }
@@ -200,6 +200,7 @@ public class TieZiFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         // The spinner is switched on after the request is sent; doSuccess for DATA switches it off
         // again.

@@ -127,8 +127,8 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                 // The reply must be a JSON array of videos; an empty body makes Gson return null
                 // and the size check below throw.
                 List<MyVideoBean> list=new Gson().fromJson(res,new TypeToken<List<MyVideoBean>>(){}.getType());
-                // Refresh replaces all rows but leaves page unchanged, so later load-more
-                // continues from the old page count.
+                // Refresh replaces all rows and onRefresh resets page, so later load-more
+                // starts again from page 1.
                 adapter.setNewData(list);
                 if(list.size()==0){
                     View emptyView =  View.inflate(getContext(), R.layout.empty_layout, null);
@@ -207,6 +207,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

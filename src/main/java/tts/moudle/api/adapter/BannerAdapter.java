@@ -1,8 +1,6 @@
 package tts.moudle.api.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +11,9 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import tts.moudle.api.bean.BannerBean;
-import tts.moudle.api.utils.TextUtils;
 
 /**
- * Pages of a BannerView: one picture per BannerBean; tapping a picture with a link opens it.
+ * Pages of a BannerView: one picture per BannerBean.
  */
 public class BannerAdapter extends PagerAdapter {
     private Context context;
@@ -39,19 +36,10 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        final BannerBean bean = data.get(position);
+        BannerBean bean = data.get(position);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(context).load(bean.getImg()).into(imageView);
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!TextUtils.isEmpty(bean.getUrl())) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getUrl()));
-                    context.startActivity(intent);
-                }
-            }
-        });
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }

@@ -112,7 +112,7 @@ public class LiveRoomTest extends ServerTestBase {
     }
 
     @Test
-    public void giftPanelPagesTenAndSendsTheLastCheckedGiftOnce() throws Exception {
+    public void giftPanelPagesTenAndSendsTheLastCheckedGiftOnceToTheServer() throws Exception {
         LiveActivity room = room();
         room.findViewById(R.id.gift).performClick();
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
@@ -138,6 +138,9 @@ public class LiveRoomTest extends ServerTestBase {
         LinearLayout banners = (LinearLayout) room.fragmentList.get(0).getView().findViewById(R.id.llgiftcontent);
         assertEquals(1, banners.getChildCount());
         assertEquals(asList("普通用户小王", "送出礼物:  【城堡】", "x1"), Screens.texts(banners));
+        waitFor(() -> server.db.rows("given_gifts").size() == 1);
+        com.google.gson.JsonObject given = server.db.rows("given_gifts").get(0);
+        assertEquals(asList("1", "12", "1"), asList(str(given, "user_id"), str(given, "gift_id"), str(given, "equipment_id")));
         Screens.shoot(room, "live_room_gift");
     }
 

@@ -196,6 +196,7 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
                     // The showGift key is the gift id joined with the user name, e.g. gift "12"
                     // from user "ann" gives "12ann". A null name gives "12null".
                     fragment.showGift(giftBean.getGift_id() + userBean.getUsername(), message);
+                    startRequestData(SONG_LI);
                 }
             }
         });

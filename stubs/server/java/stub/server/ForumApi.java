@@ -85,6 +85,32 @@ class ForumApi {
                 return null;
             }
         });
+        // A new post by the caller, with no pictures, dated today.
+        s.register("Bbs", "add_bbs", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request r) throws ApiServer.ApiError {
+                JsonObject me = r.me();
+                if (s.db.find("sites", "equipment_id", r.param("equipment_id")) == null) {
+                    throw Request.error("工地不存在");
+                }
+                if (r.param("title", "").trim().isEmpty() || r.param("content", "").trim().isEmpty()) {
+                    throw Request.error("标题和内容不能为空");
+                }
+                Date now = new Date();
+                JsonObject bbs = new JsonObject();
+                bbs.addProperty("bbs_id", s.db.nextId());
+                bbs.addProperty("equipment_id", r.param("equipment_id"));
+                bbs.addProperty("type", r.param("type"));
+                bbs.addProperty("user_id", Db.str(me, "user_id"));
+                bbs.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(now));
+                bbs.addProperty("title", r.param("title"));
+                bbs.addProperty("content", r.param("content"));
+                bbs.addProperty("intime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(now));
+                bbs.add("img", new JsonArray());
+                s.db.insert("bbs", bbs);
+                return null;
+            }
+        });
         // type 1 praises, 2 takes the praise back; both may be repeated.
         s.register("Bbs", "to_praise", new ApiServer.Endpoint() {
             @Override

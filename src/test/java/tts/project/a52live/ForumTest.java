@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,11 +104,39 @@ public class ForumTest extends ServerTestBase {
         Intent post = clickRow(activity, mine, 0);
         assertEquals(LuntanInfoActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("17", post.getStringExtra("bbs_id"));
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.zhongchoudetail_activity_viewpager);
+    }
+
+    @Test
+    public void postWrittenInMySupervisionTabShowsThereAndAmongMine() throws Exception {
+        ActivityController<MylunTanActivity> forum = Robolectric.buildActivity(MylunTanActivity.class,
+                new Intent(app, MylunTanActivity.class).putExtra("EQUIPMENT_ID", "1")).setup();
+        final RecyclerView mine = page(forum.get(), 3);
+        ViewPager pager = (ViewPager) forum.get().findViewById(R.id.zhongchoudetail_activity_viewpager);
         ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView().findViewById(R.id.fab).performClick();
-        Intent fatie = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FatieActivity.class.getName(), fatie.getComponent().getClassName());
-        assertEquals("4", fatie.getStringExtra("TYPE"));
+        Intent intent = shadowOf(forum.get()).getNextStartedActivity();
+        assertEquals(FatieActivity.class.getName(), intent.getComponent().getClassName());
+        FatieActivity fatie = Robolectric.buildActivity(FatieActivity.class, intent).setup().get();
+        assertEquals("我也来监理", text(fatie, R.id.title));
+        View publish = ((android.view.ViewGroup) fatie.findViewById(R.id.menu)).getChildAt(0);
+        ((EditText) fatie.findViewById(R.id.fatie_content)).setText("阳台推拉门密封条没装好。");
+        publish.performClick();
+        assertEquals("标题不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) fatie.findViewById(R.id.fatie_title)).setText("我也来监理：阳台门");
+        Screens.shoot(fatie, "forum_new_post");
+        publish.performClick();
+        waitForToast("发布成功");
+        assertTrue(fatie.isFinishing());
+
+        forum.pause().stop().restart().start().resume();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mine.getAdapter().getItemCount() == 3;
+            }
+        });
+        assertTrue(shown(mine).contains("我也来监理：阳台门"));
+        MelunTanActivity my = Robolectric.buildActivity(MelunTanActivity.class).setup().get();
+        assertTrue(shown(page(my, 0)).contains("我也来监理：阳台门"));
     }
 
     /** Shows the supervisor tab's 10th row, which asks for page 2, and waits for its 2 posts. */

@@ -178,10 +178,9 @@ public class MeSupervisorFragment extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), FatieActivity.class);
-                // Posts are created with type 4 to match the list and equipment id "2" as written,
-                // not the host's equip_id.
+                // Posts are created with type 4 to match the list, for the host's site.
                 intent.putExtra("TYPE", "4");
-                intent.putExtra("equipment_id", "2");
+                intent.putExtra("equipment_id", activity.equip_id);
                 startActivity(intent);
             }
         });

@@ -18,7 +18,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's HTTP API server, which can't be had: a small working server on a free
- * loopback port. It dispatches on the query's c and a (m is ignored), reads form and multipart
+ * loopback port. It dispatches on the query's c and a (or, for a path appended to hostUrl, such
+ * as "?m=Api/App/Pingxx/ping", on the path's last two parts), reads form and multipart
  * bodies, keeps its data in memory (loaded from seed.json) and answers
  * {"code":1,"msg":"ok","data":payload}, or {"code":0,"msg":message} when a request is refused.
  * Uploaded files and the seed's media are served under /files/.
@@ -102,10 +103,15 @@ public class ApiServer {
             }
             Request request = Request.parse(exchange, readAll(exchange.getRequestBody()), this);
             JsonObject reply = new JsonObject();
-            Endpoint endpoint = endpoints.get(request.query("c") + "/" + request.query("a"));
+            String name = request.query("c") + "/" + request.query("a");
+            String[] parts = String.valueOf(request.query("m")).split("/");
+            if (request.query("c") == null && parts.length > 2) {
+                name = parts[parts.length - 2] + "/" + parts[parts.length - 1];
+            }
+            Endpoint endpoint = endpoints.get(name);
             try {
                 if (endpoint == null) {
-                    throw new ApiError("没有这个接口: " + request.query("c") + "/" + request.query("a"));
+                    throw new ApiError("没有这个接口: " + name);
                 }
                 Object payload;
                 synchronized (db) {

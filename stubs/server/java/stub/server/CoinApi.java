@@ -8,8 +8,9 @@ import java.util.List;
 
 /**
  * Coin endpoints of the stand-in server: 52 coins (balances in "wallets", records in
- * "coin_records"), the diamond packages, my messages, my videos and a company's sites ("sites",
- * whose rows carry the fields of both LiveRoomBean and MyWorkSpaceBean).
+ * "coin_records"), the diamond packages and their payment (never taken), my messages, my videos
+ * and a company's sites ("sites", whose rows carry the fields of both LiveRoomBean and
+ * MyWorkSpaceBean).
  */
 class CoinApi {
 
@@ -83,6 +84,13 @@ class CoinApi {
             @Override
             public Object handle(Request r) {
                 return Db.array(s.db.rows("masonry"));
+            }
+        });
+        // The payment service: no payment can be taken here, so it always answers unpaid.
+        s.register("Pingxx", "ping", new ApiServer.Endpoint() {
+            @Override
+            public Object handle(Request r) throws ApiServer.ApiError {
+                throw Request.error("未支付：支付服务不可用");
             }
         });
         s.register("User", "my_message", new ApiServer.Endpoint() {

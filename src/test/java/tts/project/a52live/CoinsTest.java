@@ -31,7 +31,6 @@ import tts.project.a52live.activity.MyWorkSpaceActivity;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +134,7 @@ public class CoinsTest extends ServerTestBase {
     }
 
     @Test
-    public void diamondPackagesOpenPaymentPopup() throws Exception {
+    public void diamondPaymentChoiceShowsTheUnpaidAnswer() throws Exception {
         loginAs("1");
         MyDimendsActivity d = open(MyDimendsActivity.class);
         RecyclerView rv = list(d, R.id.recycleview, 4);
@@ -146,8 +145,8 @@ public class CoinsTest extends ServerTestBase {
         assertTrue(pop.isShowing());
         assertEquals(asList("微信支付", "支付宝支付", "取消"), Screens.texts(pop.getContentView()));
         pop.getContentView().findViewById(R.id.alipay).performClick();
-        settle();
-        assertNull("no payment request is sent", ShadowToast.getLatestToast());
+        waitForToast("未支付：支付服务不可用");
+        assertEquals("0", text(d, R.id.count));
         pop.getContentView().findViewById(R.id.cancel_btn).performClick();
         assertFalse(pop.isShowing());
     }

@@ -33,6 +33,7 @@ import tts.project.a52live.activity.MyVideoActivity;
 import tts.project.a52live.activity.MyVoteActivity;
 import tts.project.a52live.activity.MyWorkSpaceActivity;
 import tts.project.a52live.activity.OptionsCallBackActivity;
+import tts.project.a52live.activity.OthersDesignSpaceActivitiy;
 import tts.project.a52live.activity.PersonalDataActivity;
 import tts.project.a52live.activity.PersonalDataPingWeiActivity;
 import tts.project.a52live.activity.SettingActivity;
@@ -200,7 +201,7 @@ public class MainScreenTest extends ServerTestBase {
     }
 
     @Test
-    public void followsListsWhomIFollow() throws Exception {
+    public void followsListsWhomIFollowAndOpensTheirSpaces() throws Exception {
         MainActivity main = main("1").get();
         Intent next = opens(main, fragment(main, MeNormalUserFragment.class).getView(), R.id.me_fragment_my_guanzhu, AttentionActivity.class);
         AttentionActivity follows = Robolectric.buildActivity(AttentionActivity.class, next).setup().get();
@@ -208,6 +209,10 @@ public class MainScreenTest extends ServerTestBase {
         waitFor(showing(list, "设计师陈晨"));
         assertEquals(Arrays.asList("设计师陈晨", "1", "现代简约风格"), Screens.texts(list));
         shootLoaded(follows, (ImageView) list.findViewById(R.id.item_attention_icon), "follows");
+        ((android.view.ViewGroup) list).getChildAt(0).performClick();
+        Intent space = shadowOf(follows).getNextStartedActivity();
+        assertEquals(OthersDesignSpaceActivitiy.class.getName(), space.getComponent().getClassName());
+        assertEquals("5", space.getStringExtra("USER_ID"));
 
         loginAs("2");
         follows = Robolectric.buildActivity(AttentionActivity.class).setup().get();

@@ -306,7 +306,7 @@ public class PersonalDataTest extends ServerTestBase {
     }
 
     @Test
-    public void myVotesShowTheTotalAndVoteNewsPages() throws Exception {
+    public void myVotesShowTheTotalAndVoteNewsOpensWithItsPages() throws Exception {
         loginAs("5");
         MyVoteActivity v = Robolectric.buildActivity(MyVoteActivity.class).setup().get();
         list(v, R.id.mlist, 2);
@@ -325,11 +325,8 @@ public class PersonalDataTest extends ServerTestBase {
             server.db.insert("tickets", ticket);
         }
         VoteContributeActivity news = Robolectric.buildActivity(VoteContributeActivity.class).setup().get();
-        settle();
-        assertEquals(1, ((RecyclerView) news.findViewById(R.id.recycleview)).getAdapter().getItemCount());
-        news.onRefresh();
         RecyclerView rv = list(news, R.id.recycleview, 11);
-        assertTrue(texts(news).containsAll(asList("NO.1", "普通用户小王", "贡献25票")));
+        assertTrue(texts(news).containsAll(asList("投票动态", "NO.1", "普通用户小王", "贡献25票")));
         Screens.shoot(news, "vote_news");
         rv.scrollToPosition(10);
         list(news, R.id.recycleview, 14);

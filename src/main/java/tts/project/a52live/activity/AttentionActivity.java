@@ -1,5 +1,6 @@
 package tts.project.a52live.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -72,6 +74,24 @@ public class AttentionActivity extends BaseActivity implements SwipeRefreshLayou
             }
         });
         sfl_refresh.setOnRefreshListener(this);
+        // A row opens the followed user's space, chosen by type as MyFansActivity's rows do.
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+                AttentionBean bean = (AttentionBean) adapter.getData().get(position);
+                Intent intent = new Intent().putExtra("USER_ID", bean.getUser_id());
+                if ("1".equals(bean.getType())) {
+                    intent.setClass(AttentionActivity.this, OthersNormalSpaceActivitiy.class);
+                } else if ("2".equals(bean.getType())) {
+                    intent.setClass(AttentionActivity.this, OthersDesignCompanySpaceActivitiy.class);
+                } else if ("5".equals(bean.getType())) {
+                    intent.setClass(AttentionActivity.this, OthersDesignSpaceActivitiy.class);
+                } else {
+                    intent.setClass(AttentionActivity.this, OthersSpaceActivitiy.class);
+                }
+                startActivity(intent);
+            }
+        });
     }
 
     private void initData() {

@@ -90,12 +90,14 @@ public class MyDimendsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 isAlipay = false;
+                startRequestData(SUBMIT_DATA);
             }
         });
         view.findViewById(R.id.alipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isAlipay = true;
+                startRequestData(SUBMIT_DATA);
             }
         });
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);

@@ -47,9 +47,9 @@ public class VoteContributeActivity extends BaseActivity implements SwipeRefresh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vote_contribute);
-        // initData is not called from here, so userBean stays unset and no first request is made
-        // on create; the list only loads on pull-to-refresh or load-more.
+        // Views and the adapter must exist before initData sends the first request.
         findAllView();
+        initData();
 
     }
 
@@ -91,6 +91,7 @@ public class VoteContributeActivity extends BaseActivity implements SwipeRefresh
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView piao_count = (TextView) view.findViewById(R.id.piao_count);
         title.setTypeface(t);
+        title.setText("投票动态");
         piao_count.setTypeface(t);
 
 
@@ -107,7 +108,7 @@ public class VoteContributeActivity extends BaseActivity implements SwipeRefresh
 
     private void initData() {
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean(this);
-
+        startRequestData(DATA);
     }
 
     @Override

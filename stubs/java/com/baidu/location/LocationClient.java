@@ -1,7 +1,8 @@
 // Stand-in for Baidu location's LocationClient (com.baidu.location), written from this app's callers.
 // start() and requestLocation() each post one delivery to the main looper: the registered listeners get
 // the newest last known fix of the Android LocationManager's providers this app may use, or nothing
-// when there is none. There is no repeated locating.
+// when there is none. With a scan span of 1000 ms or more, start() also repeats the delivery at that
+// interval until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -19,12 +20,21 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean started;
+    private int scanSpan;
+    private final Runnable scan = new Runnable() {
+        @Override
+        public void run() {
+            postLocation();
+            mainHandler.postDelayed(this, scanSpan);
+        }
+    };
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
     }
 
     public void setLocOption(LocationClientOption option) {
+        scanSpan = option.scanSpan;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -34,6 +44,14 @@ public class LocationClient {
     public void start() {
         started = true;
         postLocation();
+        if (scanSpan >= 1000) {
+            mainHandler.postDelayed(scan, scanSpan);
+        }
+    }
+
+    public void stop() {
+        started = false;
+        mainHandler.removeCallbacks(scan);
     }
 
     public void requestLocation() {

@@ -1,11 +1,14 @@
 // Stand-in for Baidu location's LocationClientOption (com.baidu.location), written from this app's
-// callers. The stand-in LocationClient reads the device's last known fix once, so none of these
-// settings changes anything; they are accepted and not kept.
+// callers. The stand-in LocationClient reads the device's last known fix, so of these settings only
+// the scan span counts: 1000 ms or more repeats the locating at that interval; the others are
+// accepted and not kept.
 package com.baidu.location;
 
 public class LocationClientOption {
 
     public static final int NetWorkFirst = 2;
+
+    int scanSpan;
 
     public void setOpenGps(boolean openGps) {
     }
@@ -20,5 +23,6 @@ public class LocationClientOption {
     }
 
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 }

@@ -18,9 +18,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's HTTP API server, which can't be had: a small working server on a free
- * loopback port. It dispatches on the query's c and a (or, for a path appended to hostUrl, such
- * as "?m=Api/App/Pingxx/ping", on the path's last two parts), reads form and multipart
- * bodies, keeps its data in memory (loaded from seed.json) and answers
+ * loopback port. It dispatches on the query's c and a in the module m=Api, reads form and
+ * multipart bodies, keeps its data in memory (loaded from seed.json) and answers
  * {"code":1,"msg":"ok","data":payload}, or {"code":0,"msg":message} when a request is refused.
  * Uploaded files and the seed's media are served under /files/.
  */
@@ -54,8 +53,9 @@ public class ApiServer {
         MeApi.register(this);
     }
 
-    public void register(String controller, String action, Endpoint endpoint) {
-        endpoints.put(controller + "/" + action, endpoint);
+    /** Serves controller/action with the endpoint; answers the one it replaces, if any. */
+    public Endpoint register(String controller, String action, Endpoint endpoint) {
+        return endpoints.put(controller + "/" + action, endpoint);
     }
 
     /** Starts on a free loopback port with a fresh copy of the seed data. */
@@ -104,14 +104,10 @@ public class ApiServer {
             Request request = Request.parse(exchange, readAll(exchange.getRequestBody()), this);
             JsonObject reply = new JsonObject();
             String name = request.query("c") + "/" + request.query("a");
-            String[] parts = String.valueOf(request.query("m")).split("/");
-            if (request.query("c") == null && parts.length > 2) {
-                name = parts[parts.length - 2] + "/" + parts[parts.length - 1];
-            }
-            Endpoint endpoint = endpoints.get(name);
+            Endpoint endpoint = "Api".equals(request.query("m")) ? endpoints.get(name) : null;
             try {
                 if (endpoint == null) {
-                    throw new ApiError("没有这个接口: " + name);
+                    throw new ApiError("没有这个接口: m=" + request.query("m") + " " + name);
                 }
                 Object payload;
                 synchronized (db) {

@@ -86,17 +86,21 @@ class CoinApi {
                 return Db.array(s.db.rows("masonry"));
             }
         });
-        // The payment service: no payment can be taken here, so it always answers unpaid.
+        // The payment service: it needs a known package to charge for, and as no payment can be
+        // taken here, it then always answers unpaid.
         s.register("Pingxx", "ping", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request r) throws ApiServer.ApiError {
+                if (s.db.find("masonry", "masonry_id", r.param("masonry_id")) == null) {
+                    throw Request.error("请选择要购买的钻石");
+                }
                 throw Request.error("未支付：支付服务不可用");
             }
         });
         s.register("User", "my_message", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request r) throws ApiServer.ApiError {
-                return Db.array(s.db.where("messages", "user_id", Db.str(r.me(), "user_id")));
+                return Db.page(s.db.where("messages", "user_id", Db.str(r.me(), "user_id")), r.page(), 10);
             }
         });
         s.register("User", "my_video_list", new ApiServer.Endpoint() {

@@ -32,22 +32,22 @@ class SpaceApi {
         s.register("User", "to_follow_list", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request r) {
-                return people(s.db, r.param("user_id2"), "follow_id", "user_id", r.param("user_id"), r.page());
+                return people(s.db, r.param("user_id2"), "follow_id", "user_id", r.param("user_id"), r.page(), 10);
             }
         });
         // Whom user_id2 follows, with is_follow for the viewer user_id.
         s.register("User", "follow_to_list", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request r) {
-                return people(s.db, r.param("user_id2"), "user_id", "follow_id", r.param("user_id"), r.page());
+                return people(s.db, r.param("user_id2"), "user_id", "follow_id", r.param("user_id"), r.page(), 10);
             }
         });
-        // The caller's fans; pagesize is ignored, pages are of 10.
+        // The caller's fans, in pages of pagesize (10 when none is given).
         s.register("User", "follow_my", new ApiServer.Endpoint() {
             @Override
             public Object handle(Request r) throws ApiServer.ApiError {
                 String me = Db.str(r.me(), "user_id");
-                return people(s.db, me, "follow_id", "user_id", me, r.page());
+                return people(s.db, me, "follow_id", "user_id", me, r.page(), Integer.parseInt(r.param("pagesize", "10")));
             }
         });
         s.register("Index", "video_list", new ApiServer.Endpoint() {
@@ -114,14 +114,11 @@ class SpaceApi {
 
     /** A user as the lists show one. */
     private static JsonObject person(JsonObject user) {
-        JsonObject row = Db.pick(user, "user_id", "type", "img", "username", "grade");
-        String autograph = Db.str(user, "autograph");
-        row.addProperty("autograph", autograph == null ? "" : autograph);
-        return row;
+        return Db.pick(user, "user_id", "type", "img", "username", "grade", "autograph");
     }
 
     /** A page of the users on the other side of the follows whose key column is userId. */
-    private static Object people(Db db, String userId, String key, String other, String viewer, int page) {
+    private static Object people(Db db, String userId, String key, String other, String viewer, int page, int size) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject follow : db.where("follows", key, userId)) {
             JsonObject user = db.find("users", "user_id", Db.str(follow, other));
@@ -131,6 +128,6 @@ class SpaceApi {
                 rows.add(row);
             }
         }
-        return Db.page(rows, page, 10);
+        return Db.page(rows, page, size);
     }
 }

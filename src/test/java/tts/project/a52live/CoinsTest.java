@@ -2,6 +2,7 @@ package tts.project.a52live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -131,6 +133,11 @@ public class CoinsTest extends ServerTestBase {
         scrollToEnd(rv);
         settle();
         assertEquals(13, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(0);
+        coins.onRefresh();
+        list(coins, R.id.recycleview, 11);
+        scrollToEnd(rv);
+        list(coins, R.id.recycleview, 13);
     }
 
     @Test
@@ -167,6 +174,25 @@ public class CoinsTest extends ServerTestBase {
     }
 
     @Test
+    public void messagesPageByTenAgainAfterARefresh() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            JsonObject message = server.db.find("messages", "message_id", "1").deepCopy();
+            message.addProperty("message_id", "m" + i);
+            server.db.insert("messages", message);
+        }
+        loginAs("1");
+        MyMessageActivity m = open(MyMessageActivity.class);
+        RecyclerView rv = list(m, R.id.recycleview, 10);
+        scrollToEnd(rv);
+        list(m, R.id.recycleview, 12);
+        rv.scrollToPosition(0);
+        m.onRefresh();
+        list(m, R.id.recycleview, 10);
+        scrollToEnd(rv);
+        list(m, R.id.recycleview, 12);
+    }
+
+    @Test
     public void myVideosPageAndPlay() throws Exception {
         loginAs("2");
         for (int i = 0; i < 9; i++) {
@@ -177,6 +203,11 @@ public class CoinsTest extends ServerTestBase {
         MyVideoActivity videos = open(MyVideoActivity.class);
         RecyclerView rv = list(videos, R.id.recycleview, 10);
         Screens.shoot(videos, "my_videos");
+        scrollToEnd(rv);
+        list(videos, R.id.recycleview, 11);
+        rv.scrollToPosition(0);
+        videos.onRefresh();
+        list(videos, R.id.recycleview, 10);
         scrollToEnd(rv);
         list(videos, R.id.recycleview, 11);
 
@@ -190,6 +221,16 @@ public class CoinsTest extends ServerTestBase {
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.display_videoview));
         assertEquals(url, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        // Buffering reported past 30 percent, e.g. 25 then 40, takes the spinner away.
+        MediaPlayer mp = new MediaPlayer();
+        video.getOnPreparedListener().onPrepared(mp);
+        Field buffering = MediaPlayer.class.getDeclaredField("mOnBufferingUpdateListener");
+        buffering.setAccessible(true);
+        MediaPlayer.OnBufferingUpdateListener listener = (MediaPlayer.OnBufferingUpdateListener) buffering.get(mp);
+        listener.onBufferingUpdate(mp, 25);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.progress).getVisibility());
+        listener.onBufferingUpdate(mp, 40);
+        assertEquals(View.GONE, player.findViewById(R.id.progress).getVisibility());
         byte[] head = new byte[8];
         new java.net.URL(url).openStream().read(head);
         assertEquals("ftyp", new String(head, 4, 4, "ISO-8859-1"));

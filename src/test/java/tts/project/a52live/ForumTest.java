@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -175,6 +177,59 @@ public class ForumTest extends ServerTestBase {
             }
         });
         loadMore(supervisor);
+    }
+
+    /** Ten more posts like the given one on its site. */
+    private void tenMoreLike(String bbsId) {
+        for (int i = 0; i < 10; i++) {
+            JsonObject post = server.db.find("bbs", "bbs_id", bbsId).deepCopy();
+            post.addProperty("bbs_id", bbsId + "-" + i);
+            server.db.insert("bbs", post);
+        }
+    }
+
+    /**
+     * With the list endpoint refusing: reaching the end of the list's first 10 posts shows the
+     * refusal, and the same page comes once the endpoint answers again; a refused refresh stops its
+     * spinner, and after a refresh the pages come again from the second.
+     */
+    private void refusalsLeaveNothingStuck(Fragment fragment, String controller, String action) throws Exception {
+        final RecyclerView list = list(fragment.getView());
+        Runnable back = failing(controller, action);
+        list.scrollToPosition(9);
+        shown(list);
+        waitForToast("服务器繁忙");
+        back.run();
+        list.getAdapter().notifyDataSetChanged();
+        shown(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(0);
+        back = failing(controller, action);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        final SwipeRefreshLayout spinner = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.sfl_refresh);
+        waitFor(() -> !spinner.isRefreshing());
+        back.run();
+        ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+        waitFor(() -> !spinner.isRefreshing() && list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        shown(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void refusedPagesAndRefreshesOfTheForumTabsAndMyPosts() throws Exception {
+        tenMoreLike("15");
+        tenMoreLike("17");
+        MylunTanActivity forum = forum();
+        ViewPager pager = (ViewPager) forum.findViewById(R.id.zhongchoudetail_activity_viewpager);
+        for (int tab = 1; tab <= 3; tab++) {
+            page(forum, tab);
+            refusalsLeaveNothingStuck(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab), "Bbs", "bbs_list");
+        }
+        MelunTanActivity mine = Robolectric.buildActivity(MelunTanActivity.class).setup().get();
+        page(mine, 0);
+        ViewPager minePager = (ViewPager) mine.findViewById(R.id.zhongchoudetail_activity_viewpager);
+        refusalsLeaveNothingStuck(((android.support.v4.app.FragmentPagerAdapter) minePager.getAdapter()).getItem(0), "User", "my_bbs_list");
     }
 
     private LuntanInfoActivity post(String bbsId) throws Exception {

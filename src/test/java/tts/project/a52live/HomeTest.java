@@ -90,7 +90,7 @@ public class HomeTest extends ServerTestBase {
                 && ((ImageView) live.getChildAt(1).findViewById(R.id.item_live_list_pic)).getDrawable() != null);
         settle();
         Screens.shoot((android.app.Activity) home.getContext(), "home_live");
-        assertEquals(asList("设计师陈晨", "设计师陈晨", "杭州赛区", "直播中"), Screens.texts(live.getChildAt(1)));
+        assertEquals(asList("设计师陈晨", "直播中", "杭州赛区", "36"), Screens.texts(live.getChildAt(1)));
         assertEquals("3", room(opened(tall(live).getChildAt(2), LiveActivity.class)));
 
         RecyclerView videos = page(home, R.id.home_fragment_viewpager, 2, R.id.recycleview, 3);
@@ -169,6 +169,12 @@ public class HomeTest extends ServerTestBase {
         Screens.shoot((android.app.Activity) judges.getContext(), "judges_supervisors");
         assertEquals(asList("监理张工", "工地监理"), Screens.texts(tall(jianli)));
         assertEquals("4", opened(jianli.getChildAt(0), OthersSpaceActivitiy.class).getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void anEmptyJudgesReplyShowsTheEmptyView() throws Exception {
+        server.register("Index", "judges_list", r -> null);
+        page(tab(JudgeFragment.class, R.id.tab_pingwei), R.id.zhongchoudetail_activity_viewpager, 0, R.id.recycleview, 1);
     }
 
     @Test

@@ -38,6 +38,7 @@ import tts.project.a52live.bean.LiveRoomBean;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,7 @@ public class LiveRoomTest extends ServerTestBase {
 
     @Test
     public void mySiteOpensItsLiveRoom() throws Exception {
+        server.db.find("users", "user_id", "4").remove("autograph");
         loginAs("5");
         MyGongDiActivity sites = Robolectric.buildActivity(MyGongDiActivity.class,
                 new Intent(app, MyGongDiActivity.class).putExtra("TYPE", "5")).setup().get();
@@ -93,9 +95,26 @@ public class LiveRoomTest extends ServerTestBase {
                 "直播画面\nSN0001", "设计师: 设计师陈晨", "128票", "聊天")));
         ((ViewPager) room.findViewById(R.id.zhongchoudetail_activity_viewpager)).setCurrentItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(asList("普通用户小王", "爱装修", "评委李老师", "资深设计评委", "监理张工", "工地监理"),
+        assertEquals(asList("普通用户小王", "爱装修", "评委李老师", "资深设计评委", "监理张工"),
                 Screens.texts(tab(room, 1)));
         Screens.shoot(room, "live_room_watchers");
+    }
+
+    @Test
+    public void anEmptyViewersReplyCountsNoViewers() throws Exception {
+        server.register("Index", "user_list", r -> null);
+        loginAs("1");
+        LiveActivity room = Robolectric.buildActivity(LiveActivity.class, site1(LiveActivity.class)).setup().get();
+        waitFor(() -> Screens.texts(room.getWindow().getDecorView()).contains("0人观看"));
+    }
+
+    @Test
+    public void giftButtonShowsNothingWhileThereIsNoGiftList() throws Exception {
+        failing("Index", "gift");
+        LiveActivity room = room();
+        waitForToast("服务器繁忙");
+        room.findViewById(R.id.gift).performClick();
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
     @Test
@@ -258,5 +277,7 @@ public class LiveRoomTest extends ServerTestBase {
         assertFalse(room.findViewById(R.id.rl_bottom).isShown());
         assertFalse(room.findViewById(R.id.zhongchoudetail_activity_viewpager).isShown());
         Screens.shoot(room, "live_landscape_room");
+        room.findViewById(R.id.live_scale).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.getRequestedOrientation());
     }
 }

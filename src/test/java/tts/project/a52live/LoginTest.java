@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -15,10 +17,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -164,6 +168,33 @@ public class LoginTest extends ServerTestBase {
         assertEquals(str(bound, "user_id"), storedUserId());
         assertEquals("120.25", str(bound, "log"));
         assertEquals("31.5", str(bound, "lag"));
+    }
+
+    @Test
+    public void leavingTheLoginScreenStopsItsLocating() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        // The next locating is due in 5 seconds; once the screen is gone nothing more is due.
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 4000);
+        login.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis());
+    }
+
+    @Test
+    public void leavingTheRegisterScreenStopsItsCountdown() throws Exception {
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(register.get(), R.id.register_activity_phone, NEW_PHONE);
+        TextView getCode = (TextView) register.get().findViewById(R.id.register_activity_get_code);
+        getCode.performClick();
+        waitFor(() -> getCode.getText().toString().startsWith("剩余"));
+        register.pause().stop().destroy();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = getCode.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, getCode.getText().toString());
     }
 
     @Test

@@ -170,6 +170,29 @@ public class MainScreenTest extends ServerTestBase {
     }
 
     @Test
+    public void aTypeOutsideOneToFiveOrNoneGetsTheNormalMeTab() throws Exception {
+        server.db.find("users", "user_id", "1").addProperty("type", "9");
+        MainActivity nine = main("1").get();
+        assertTrue(nine.getSupportFragmentManager().getFragments().contains(fragment(nine, MeNormalUserFragment.class)));
+        server.db.find("users", "user_id", "1").remove("type");
+        MainActivity none = main("1").get();
+        none.findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment(none, MeNormalUserFragment.class).isHidden());
+    }
+
+    /** The designer's site row does not wait for the header: it opens the sites of the stored login. */
+    @Test
+    public void designerSitesOpenWhenTheHeaderFailedToLoad() throws Exception {
+        loginAs("5");
+        server.db.find("users", "user_id", "5").addProperty("token", "renewed");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForToast("登录已失效，请重新登录");
+        View root = fragment(activity, MeDesignerFragment.class).getView();
+        assertEquals("5", opens(activity, root, R.id.rl_gongdi, MyGongDiActivity.class).getStringExtra("TYPE"));
+    }
+
+    @Test
     public void tabsSwitchFragments() throws Exception {
         MainActivity activity = main("1").get();
         Fragment home = fragment(activity, HomeFragment.class);
@@ -213,6 +236,11 @@ public class MainScreenTest extends ServerTestBase {
         Intent space = shadowOf(follows).getNextStartedActivity();
         assertEquals(OthersDesignSpaceActivitiy.class.getName(), space.getComponent().getClassName());
         assertEquals("5", space.getStringExtra("USER_ID"));
+
+        server.db.find("users", "user_id", "5").remove("autograph");
+        follows = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        waitFor(showing(follows.findViewById(R.id.recycleview), "设计师陈晨"));
+        assertEquals(Arrays.asList("设计师陈晨", "1"), Screens.texts(follows.findViewById(R.id.recycleview)));
 
         loginAs("2");
         follows = Robolectric.buildActivity(AttentionActivity.class).setup().get();

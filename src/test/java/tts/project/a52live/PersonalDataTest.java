@@ -8,6 +8,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -15,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -32,12 +36,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -70,11 +73,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalDataTest extends ServerTestBase {
 
-    /** One picture on the device, saved into MediaStore, where the picker looks. */
+    /** One camera-sized picture on the device, saved into MediaStore, where the picker looks. */
     @Before
     public void pictureOnDevice() throws Exception {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "my photo.png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Cursor cursor = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
@@ -82,9 +85,11 @@ public class PersonalDataTest extends ServerTestBase {
         File file = new File(cursor.getString(0));
         cursor.close();
         file.getParentFile().mkdirs();
-        InputStream in = getClass().getResourceAsStream("/files/picture.png");
-        Files.copy(in, file.toPath());
-        in.close();
+        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(70, 130, 180));
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -257,6 +262,8 @@ public class PersonalDataTest extends ServerTestBase {
 
         edit(a, R.id.rl_gongsiming, NicknameSetActivity.class, "美家装饰集团");
         pickPicture(a, R.id.personal_activity_icon);
+        Bitmap preview = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.personal_activity_my_icon)).getDrawable()).getBitmap();
+        assertTrue(preview.getWidth() <= 1280);
         settle();
         Screens.shoot(a, "company_data");
         String oldImg = str(userCenter("2"), "img");
@@ -266,6 +273,38 @@ public class PersonalDataTest extends ServerTestBase {
         assertEquals(asList("美家装饰集团", "13800000002", "5"),
                 asList(str(saved, "username"), str(saved, "tel"), str(saved, "all_count")));
         assertNotEquals(oldImg, str(saved, "img"));
+    }
+
+    @Test
+    public void ownCompanyDataOpenedWithoutItsProfileSavesTheNewName() throws Exception {
+        loginAs("2");
+        DecoratePersonalDataActivity a = start(DecoratePersonalDataActivity.class,
+                new Intent(app, DecoratePersonalDataActivity.class));
+        edit(a, R.id.rl_gongsiming, NicknameSetActivity.class, "美家装饰集团");
+        menu(a);
+        waitFinished(a);
+        assertEquals("美家装饰集团", str(userCenter("2"), "username"));
+    }
+
+    @Test
+    public void unsetSignatureAndBirthdayAreNotSavedAsTheirPlaceholder() throws Exception {
+        for (String uid : new String[]{"1", "3"}) {
+            server.db.find("users", "user_id", uid).remove("autograph");
+            server.db.find("users", "user_id", uid).remove("birth_day");
+        }
+        loginAs("1");
+        PersonalDataActivity normal = start(PersonalDataActivity.class, profile(PersonalDataActivity.class, "1"));
+        assertEquals("未设置", text(normal, R.id.personal_activity_autograph));
+        menu(normal);
+        waitFinished(normal);
+        loginAs("3");
+        PersonalDataPingWeiActivity judge = start(PersonalDataPingWeiActivity.class, profile(PersonalDataPingWeiActivity.class, "3"));
+        menu(judge);
+        waitFinished(judge);
+        for (String uid : new String[]{"1", "3"}) {
+            JsonObject saved = userCenter(uid);
+            assertEquals(asList(null, null), asList(str(saved, "autograph"), str(saved, "birth_day")));
+        }
     }
 
     @Test
@@ -284,6 +323,16 @@ public class PersonalDataTest extends ServerTestBase {
         RecyclerView rv = list(s, R.id.recycleview, 10);
         assertTrue(texts(s).containsAll(asList("服务门店", "美家装饰文三路店", "浙江省杭州市西湖区文三路101号", "0571-88000001")));
         Screens.shoot(s, "stores");
+        Runnable back = failing("User", "storess");
+        rv.scrollToPosition(9);
+        layout(s);
+        waitForToast("服务器繁忙");
+        back.run();
+        rv.getAdapter().notifyDataSetChanged();
+        list(s, R.id.recycleview, 11);
+        rv.scrollToPosition(0);
+        s.onRefresh();
+        list(s, R.id.recycleview, 10);
         rv.scrollToPosition(9);
         list(s, R.id.recycleview, 11);
 
@@ -328,6 +377,11 @@ public class PersonalDataTest extends ServerTestBase {
         RecyclerView rv = list(news, R.id.recycleview, 11);
         assertTrue(texts(news).containsAll(asList("投票动态", "NO.1", "普通用户小王", "贡献25票")));
         Screens.shoot(news, "vote_news");
+        rv.scrollToPosition(10);
+        list(news, R.id.recycleview, 14);
+        rv.scrollToPosition(0);
+        news.onRefresh();
+        list(news, R.id.recycleview, 11);
         rv.scrollToPosition(10);
         list(news, R.id.recycleview, 14);
     }

@@ -45,6 +45,14 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
+    /** Makes the endpoint refuse every request; running the answer puts the real one back. */
+    protected Runnable failing(final String controller, final String action) {
+        final ApiServer.Endpoint real = server.register(controller, action, r -> {
+            throw new ApiServer.ApiError("服务器繁忙");
+        });
+        return () -> server.register(controller, action, real);
+    }
+
     /** Stores the seeded user as the login does. */
     protected void loginAs(String userId) {
         SPUtils.saveObJ1(app, "USER_BEAN", new com.google.gson.Gson().fromJson(

@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -255,10 +256,20 @@ public class SpacesTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         tap(list, 9, 0);
         waitFor(() -> list.getAdapter().getItemCount() == 14);
+        mine.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        tap(list, 9, 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
 
         OthersNormalSpaceActivitiy space = open(OthersNormalSpaceActivitiy.class, "1", "1", "[帖子, 关注, 粉丝]");
         final RecyclerView fans = (RecyclerView) tab(space, 2, "评委李老师").findViewById(R.id.recycleview);
         assertEquals(10, fans.getAdapter().getItemCount());
+        tap(fans, 9, 0);
+        waitFor(() -> fans.getAdapter().getItemCount() == 14);
+        fans.scrollToPosition(0);
+        ((SwipeRefreshLayout.OnRefreshListener) ((FragmentPagerAdapter) ((ViewPager) space.findViewById(
+                R.id.zhongchoudetail_activity_viewpager)).getAdapter()).getItem(2)).onRefresh();
+        waitFor(() -> fans.getAdapter().getItemCount() == 10);
         tap(fans, 9, 0);
         waitFor(() -> fans.getAdapter().getItemCount() == 14);
     }

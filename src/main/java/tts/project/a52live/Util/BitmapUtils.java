@@ -10,23 +10,14 @@ import java.net.URI;
 
 import tts.project.a52live.MyApplication;
 
-/** Scales pictures down before they are uploaded. */
+/** Scales pictures down before they are shown or uploaded. */
 public class BitmapUtils {
     private static final int MAX_SIDE = 1280;
 
     /** A JPEG copy of the picture at the URI's path, its longer side at most 1280 pixels. */
     public static File scal(URI uri) {
         String path = uri.getPath();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path);
         if (bitmap == null) {
             return new File(path);
         }
@@ -42,5 +33,19 @@ public class BitmapUtils {
             return new File(path);
         }
         return out;
+    }
+
+    /** The picture at the path, sampled down so that its longer side is at most 1280 pixels. */
+    public static Bitmap decode(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

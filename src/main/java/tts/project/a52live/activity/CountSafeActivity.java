@@ -173,7 +173,10 @@ public class CountSafeActivity extends BaseActivity{
     @Override
     protected void doFailed(int i, int what, String s) {
         super.doFailed(i, what, s);
-        ToastUtils.show(this,"已绑定了其他账号");
+        // Only a refused binding means another account is bound already.
+        if (i >= BIND1) {
+            ToastUtils.show(this,"已绑定了其他账号");
+        }
 
     }
 

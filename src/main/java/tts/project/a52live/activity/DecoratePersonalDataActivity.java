@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +21,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +78,7 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_decorate_personal_data);
 
-        // May be null; initData checks for it, but the save path and the store click dereference
+        // May be null; initData and the save path check for it, but the store click dereferences
         // it without a check.
         usercenterbean = (UserCenterBean) getIntent().getSerializableExtra("USERCENTERBEAN");
         is_others=getIntent().getBooleanExtra("IS_OTHERS",false);
@@ -109,9 +107,10 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
                 requestParams.put("uid",userBean.getUser_id());
                 requestParams.put("token",userBean.getToken());
                 String newName=gonginame.getText().toString();
-                // nickname is sent only when it is non-empty and differs from the loaded username;
-                // for example, "Ann" loaded and "Ann" shown leaves it out.
-                if(!TextUtils.isEmpty(gonginame.getText().toString())&&!usercenterbean.getUsername().equals(newName))
+                // nickname is sent only when it is non-empty and differs from the loaded username
+                // (any name, when no profile was passed); for example, "Ann" loaded and "Ann" shown
+                // leaves it out.
+                if(!TextUtils.isEmpty(gonginame.getText().toString())&&(usercenterbean==null||!usercenterbean.getUsername().equals(newName)))
                 {
                     requestParams.put("nickname",gonginame.getText().toString());
 
@@ -131,7 +130,7 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
                     // named 1.jpg.
                     requestParams.put("key","1");
                     List<PostFormBuilder.FileInput> files=new ArrayList<>();
-                    File scal = BitmapUtils.scal(URI.create(path));
+                    File scal = BitmapUtils.scal(new File(path).toURI());
                     files.add(new PostFormBuilder.FileInput("1","1.jpg",scal));
                     uploadFile(UPDATE_PERSONAL_DATA,Host.hostUrl +"&c=User&a=update_user",requestParams,files);
                 }
@@ -268,7 +267,7 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
                     if((((List<ImgBean>)data.getSerializableExtra("imgBeans")).size())>0){
                         ImgBean imgBean = ((List<ImgBean>)data.getSerializableExtra("imgBeans")).get(0);
                         if (null != imgBean) {
-                            bitmap = BitmapFactory.decodeFile(imgBean.getPath());
+                            bitmap = BitmapUtils.decode(imgBean.getPath());
                             mPhoto.setImageBitmap(bitmap);
                             path = imgBean.getPath();
                         }

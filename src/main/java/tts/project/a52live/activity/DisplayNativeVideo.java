@@ -106,9 +106,8 @@ public class DisplayNativeVideo extends BaseActivity implements MediaPlayer.OnPr
         mp.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
             public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                // Only an exact report of 30 hides the spinner; if the reported percentages skip
-                // 30, it stays until completion.
-                if (percent == 30) {
+                // The first report of 30 percent or more hides the spinner.
+                if (percent >= 30) {
                     progress.setVisibility(View.GONE);
                 }
             }

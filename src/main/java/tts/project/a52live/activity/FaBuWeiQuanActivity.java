@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class FaBuWeiQuanActivity extends BaseActivity {
                 } else {
                     List<PostFormBuilder.FileInput> files = new ArrayList<>();
                     for (int i = 0; i < paths.size(); i++) {
-                        File scal = BitmapUtils.scal(URI.create(paths.get(i)));
+                        File scal = BitmapUtils.scal(new File(paths.get(i)).toURI());
                         files.add(new PostFormBuilder.FileInput("" + (i + 1), (i + 1) + ".jpg", scal));
                     }
                     uploadFile(SUBMIT, url, map, files);

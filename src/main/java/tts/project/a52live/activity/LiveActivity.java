@@ -227,11 +227,9 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
             mlist.add(gridView);// 把装载好的gridview填充到viewpager中
         }
         viewPager.setAdapter(new HomeClassViewPagerAdapter(mlist));
-        // The dot count divides by 8.0 while the pages divide by 10, so the two can differ. For 23
-        // gifts this makes 3 dots (23/8.0 = 2.875) and 3 pages, but for 17 gifts it makes 3 dots
-        // and only 2 pages. The listener below uses the same bound, so every index it reaches has
-        // a dot child.
-        for (int i = 0; i < list1.size() / 8.0; i++) {
+        // One dot per page of 10 gifts, e.g. 2 dots for 17 gifts. The listener below uses the same
+        // bound, so every index it reaches has a dot child.
+        for (int i = 0; i < list1.size() / 10.0; i++) {
             ImageView imageView = new ImageView(this);
             if (i == 0) {
                 imageView.setBackgroundResource(R.drawable.white_dot);
@@ -255,7 +253,7 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
             public void onPageSelected(int position) {
                 // Only the dot whose index matches the selected page turns white. The rest are
                 // reset to gray.
-                for (int i = 0; i < list1.size() / 8.0; i++) {
+                for (int i = 0; i < list1.size() / 10.0; i++) {
                     if (i == position) {
                         ll_dots.getChildAt(i).setBackgroundResource(R.drawable.white_dot);
                     } else {
@@ -363,9 +361,11 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
                 startActivity(intent1);
                 break;
             case R.id.gift:
-                // pop is created only in Init, after the gift list has loaded. Tapping gift before
-                // then dereferences null.
-                pop.showAtLocation(background, Gravity.CENTER, 0, 0);
+                // pop is created only in Init, after the gift list has loaded; until then a tap
+                // shows nothing.
+                if (pop != null) {
+                    pop.showAtLocation(background, Gravity.CENTER, 0, 0);
+                }
                 break;
             case R.id.share:
                 UMImage image = new UMImage(this, R.drawable.new_logo);//资源文件
@@ -652,8 +652,8 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
 
     @Override
     protected void onDestroy() {
-        // Leaves the chat room and releases the play window. Stop is called before uninit so the
-        // stream ends first.
+        // Leaves the chat room, releases the play window and cancels the timer. Stop is called
+        // before uninit so the stream ends first.
         client.quitChatRoom(liveRoomBean.getRoom_id(), new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {
@@ -667,6 +667,7 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
             mPlayWin.stopRtspReal();
             mPlayWin.uninitPlayWindow();
         }
+        timer111.cancel();
         super.onDestroy();
     }
 

@@ -88,7 +88,7 @@ public class LiveLandScapeActivity extends BaseActivity implements MediaPlayFrag
                 bottomPanel.onBackAction();
                 break;
             case R.id.live_scale:     // 切换横竖屏
-                if ("LANDSCAPE".equals(mLiveScale.getTag())) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     mOrientation = ORIENTATION.isPortRait;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {

@@ -141,6 +141,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        // Ends the locating every 5 seconds, which would otherwise go on calling this screen.
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void doSuccess(int type, String response) {
         super.doSuccess(type, response);
         switch (type) {
@@ -157,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(String s) {
                         Logger.e("onSuccess");
-                        LiveKit.setCurrentUser(new UserInfo(Long.toString(System.currentTimeMillis()), userBean.getRy_username(), Uri.parse("")));
+                        LiveKit.setCurrentUser(new UserInfo(userBean.getUser_id(), userBean.getRy_username(), Uri.parse("")));
 
                     }
 
@@ -182,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuccess(String s) {
                         Logger.e("onSuccess");
-                        LiveKit.setCurrentUser(new UserInfo(Long.toString(System.currentTimeMillis()), userBean1.getRy_username(), Uri.parse("")));
+                        LiveKit.setCurrentUser(new UserInfo(userBean1.getUser_id(), userBean1.getRy_username(), Uri.parse("")));
 
                     }
 

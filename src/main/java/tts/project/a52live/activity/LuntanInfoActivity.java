@@ -265,11 +265,11 @@ public class LuntanInfoActivity extends BaseActivity implements View.OnClickList
                 // them again from the server's is_zan.
                 if (is_dianzhan) {
                     //未点赞状态
-                    Drawable topDrawable = getApplication().getResources().getDrawable(R.drawable.dianzan_h);
+                    Drawable topDrawable = getApplication().getResources().getDrawable(R.drawable.dianzanshu);
                     topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
                     praise_dz.setCompoundDrawables(null, topDrawable, null, null);
                 } else {
-                    Drawable topDrawable = getApplication().getResources().getDrawable(R.drawable.dianzanshu);
+                    Drawable topDrawable = getApplication().getResources().getDrawable(R.drawable.dianzan_h);
                     topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
                     praise_dz.setCompoundDrawables(null, topDrawable, null, null);
                 }
@@ -435,8 +435,8 @@ public class LuntanInfoActivity extends BaseActivity implements View.OnClickList
     public void HideKeyboard() {
         //隐藏软件盘
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus can be null when no view has focus, and that would throw here.
-        if (imm.isActive()) {
+        // getCurrentFocus is null when no view of the window has focus; there is nothing to hide then.
+        if (imm.isActive() && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }

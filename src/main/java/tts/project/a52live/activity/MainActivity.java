@@ -62,10 +62,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mFragments[FIRST] = HomeFragment.newInstance("", "");
             mFragments[SECOND] = JudgeFragment.newInstance("", "");
 
-            // For a type outside 1 to 5 no "me" fragment is created here, unlike the restore
-            // branch below, which falls back to the normal-user fragment; a null entry would then
-            // be passed to loadMultipleRootFragment.
-            switch (userBean.getType()){
+            // A type outside 1 to 5, or none, gets the normal-user fragment, as in the restore
+            // branch below.
+            switch (String.valueOf(userBean.getType())){
                 case "1":mFragments[FOURTH] = MeNormalUserFragment.newInstance("", "");
                     break;
                 case "2":mFragments[FOURTH] = MeDecorateCompanyFragment.newInstance("", "");
@@ -77,6 +76,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 case "5":mFragments[FOURTH] = MeDesignerFragment.newInstance("", "");
                     break;
+                default:mFragments[FOURTH] = MeNormalUserFragment.newInstance("", "");
+                    break;
             }
             // Index FIRST is the fragment shown initially; the other two are added hidden.
             loadMultipleRootFragment(getSupportFragmentManager(), R.id.container, FIRST, mFragments[FIRST], mFragments[SECOND], mFragments[FOURTH]);
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mFragments[FIRST] = findFragment(getSupportFragmentManager(), HomeFragment.class);
             mFragments[SECOND] = findFragment(getSupportFragmentManager(), JudgeFragment.class);
 
-            switch (userBean.getType()){
+            switch (String.valueOf(userBean.getType())){
 
                 case "1":mFragments[FOURTH] = findFragment(getSupportFragmentManager(), MeNormalUserFragment.class);
                     break;

@@ -151,7 +151,9 @@ public class MyDimendsActivity extends BaseActivity {
                 } else {
                     map.put("type", "wx");
                 }
-                getDataWithPost(SUBMIT_DATA, Host.hostUrl+"/App/Pingxx/ping", map);
+                // The package chosen in the list, which the row tap stored.
+                map.put("masonry_id", data.get(now_position).getMasonry_id());
+                getDataWithPost(SUBMIT_DATA, Host.hostUrl + "&c=Pingxx&a=ping", map);
         }
     }
 

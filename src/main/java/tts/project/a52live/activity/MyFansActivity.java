@@ -90,9 +90,9 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
                 map.put("uid", userBean.getUser_id());
                 map.put("token", userBean.getToken());
                 map.put("page", "" + page);
-                // Load-more asks for 8 rows per page, and the end-of-list check below compares the
-                // reply against 10.
-                map.put("pagesize", "8");
+                // Load-more asks for pages of 10 rows, the size of the first page, which the
+                // end-of-list check below compares the reply against.
+                map.put("pagesize", "10");
                 getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "&c=User&a=follow_my", map);
                 break;
             case REFRESH_DATA:
@@ -139,7 +139,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
                 }.getType());
                 adapter.addData(list1);
                 adapter.loadMoreComplete();
-                // The same rule applies to appended pages, so a reply of 8 rows also ends paging.
+                // The same rule applies to appended pages, so a reply of 8 rows ends paging.
                 if (list1.size() < 10) {
                     adapter.loadMoreEnd();
                 }

@@ -88,8 +88,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * Only the DATA code builds and posts a request here; it posts to my_message with uid and
-     * token.
+     * DATA posts to my_message with uid and token; LOAD_MORE_DATA adds the page.
      */
     @Override
     protected void startRequestData(int i) {
@@ -103,6 +102,13 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
                 // The literal 0 equals DATA, so the reply is handled by the DATA branch of
                 // doSuccess.
                 getDataWithPost(0, Host.hostUrl + "&c=User&a=my_message", hashMap);
+                break;
+            case LOAD_MORE_DATA:
+                HashMap more = new HashMap();
+                more.put("uid", userBean.getUser_id());
+                more.put("token", userBean.getToken());
+                more.put("page", page + "");
+                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "&c=User&a=my_message", more);
                 break;
         }
 
@@ -164,6 +170,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
      */
     @Override
     public void onRefresh() {
+        page = 0;
         startRequestData(DATA);
         sfl_refresh.setRefreshing(true);
     }

@@ -25,7 +25,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -193,7 +192,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 			List<PostFormBuilder.FileInput> files1 = new ArrayList<PostFormBuilder.FileInput>();
 
 			if (!TextUtils.isEmpty(path)) {
-				File scal =  BitmapUtils.scal(URI.create(path));
+				File scal =  BitmapUtils.scal(new File(path).toURI());
 				files1.add(new PostFormBuilder.FileInput("1", "1.jpg", scal));
 				map.put("uid", userBean.getUser_id());
 				map.put("token", userBean.getToken());
@@ -228,12 +227,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 				map.put("sex","1");
 			}
 			// These casts assume the TextViews hold plain Strings. If a view held styled text, the
-			// cast would throw ClassCastException.
-			if (!TextUtils.isEmpty((String) mAutograph.getText())){
+			// cast would throw ClassCastException. The "未设置" placeholder is not a value to save.
+			if (!TextUtils.isEmpty((String) mAutograph.getText())&&!"未设置".equals(mAutograph.getText())){
 
 				map.put("autograph",(String)mAutograph.getText());
 			}
-			if(!TextUtils.isEmpty((String) birthday.getText())){
+			if(!TextUtils.isEmpty((String) birthday.getText())&&!"未设置".equals(birthday.getText())){
 				map.put("birth_day",(String)birthday.getText());
 			}
 
@@ -246,7 +245,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
 				List<PostFormBuilder.FileInput> files = new ArrayList<PostFormBuilder.FileInput>();
 
-				File scal =  BitmapUtils.scal(URI.create(path));
+				File scal =  BitmapUtils.scal(new File(path).toURI());
 				files.add(new PostFormBuilder.FileInput("1", "1.jpg", scal));
 
 				// This branch puts key=1 next to the uid and token added above.
@@ -258,12 +257,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
 			break;
 		// This branch does not check path, so it needs a picture to have been chosen first;
-		// URI.create fails on a null path.
+		// new File fails on a null path.
 		case UPLOAD_PICTURE:
 
 			List<PostFormBuilder.FileInput> files = new ArrayList<PostFormBuilder.FileInput>();
 
-			File scal =  BitmapUtils.scal(URI.create(path));
+			File scal =  BitmapUtils.scal(new File(path).toURI());
 			files.add(new PostFormBuilder.FileInput("1", "1.jpg", scal));
 
 			map.put("uid", userBean.getUser_id());
@@ -414,6 +413,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 				startActivityForResult(intent, NICKNAME_DATA);
 				break;
 
+			case R.id.personal_activity_sex:
 			case R.id.personal_sex_rl://性别
 				OptionsPickerView op = new OptionsPickerView(this);
 				final ArrayList<String> datas = new ArrayList<String>();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -21,7 +20,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,8 +184,8 @@ public class PersonalDataPingDisPlayWeiActivity extends BaseActivity implements 
             case UPLOAD_PICTURE:
                 List<PostFormBuilder.FileInput> post_images = new ArrayList<>();
                 // path is set only after a picture is picked (request 1001); if this runs before
-                // that, path is null and URI.create throws, unlike GET_PATH which checks it first.
-                File file = BitmapUtils.scal(URI.create(path));
+                // that, path is null and new File throws, unlike GET_PATH which checks it first.
+                File file = BitmapUtils.scal(new File(path).toURI());
                 // The file goes under form field "1" named "1.jpg"; the extra "key"="1" below goes
                 // with it to the same update_user endpoint as the text fields.
                 post_images.add(new PostFormBuilder.FileInput("1", "1.jpg", file));
@@ -201,7 +199,7 @@ public class PersonalDataPingDisPlayWeiActivity extends BaseActivity implements 
             case GET_PATH:
                 List<PostFormBuilder.FileInput> files = new ArrayList<>();
                 if (!TextUtils.isEmpty(path)) {
-                    File file1 = BitmapUtils.scal(URI.create(path));
+                    File file1 = BitmapUtils.scal(new File(path).toURI());
                     files.add(new PostFormBuilder.FileInput("1", "1.jpg", file1));
                     map.put("uid", userBean.getUser_id());
                     map.put("token", userBean.getToken());
@@ -347,12 +345,12 @@ public class PersonalDataPingDisPlayWeiActivity extends BaseActivity implements 
                     if (resultCode == RESULT_OK && ((List<ImgBean>) data.getSerializableExtra("imgBeans")).size() > 0) {
                         ImgBean bean = ((List<ImgBean>) data.getSerializableExtra("imgBeans")).get(0);
                         if (bean != null) {
-                            // The full-size file is decoded with no sampling; the scaled copy is
-                            // made only later, when the upload runs.
-                            bitmap = BitmapFactory.decodeFile(bean.getPath());
+                            // The preview is sampled down; the scaled copy is made only later, when
+                            // the upload runs.
+                            bitmap = BitmapUtils.decode(bean.getPath());
                             mPhoto.setImageBitmap(bitmap);
                             // path keeps the raw file path that the UPLOAD_PICTURE and GET_PATH
-                            // cases later pass to URI.create.
+                            // cases later turn into a file URI.
                             path = bean.getPath();
                         }
                     }

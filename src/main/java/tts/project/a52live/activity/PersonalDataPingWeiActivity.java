@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +25,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.io.File;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -177,11 +175,12 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
                     map.put("sex", "1");
                 }
                 // The casts to String assume these TextViews hold plain strings. Text set as a
-                // Spannable would throw ClassCastException here.
-                if (!TextUtils.isEmpty((String)mAutograph.getText())) {
+                // Spannable would throw ClassCastException here. The "未设置" placeholder is not a
+                // value to save.
+                if (!TextUtils.isEmpty((String)mAutograph.getText()) && !"未设置".equals(mAutograph.getText())) {
                     map.put("autograph", (String)mAutograph.getText());
                 }
-                if (!TextUtils.isEmpty((String)birthday.getText())) {
+                if (!TextUtils.isEmpty((String)birthday.getText()) && !"未设置".equals(birthday.getText())) {
                     map.put("birth_day", (String)birthday.getText());
                 }
                 // With no picked image the update is a plain form post. Once a photo is chosen,
@@ -191,7 +190,7 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
 
                 }else {
                     List<PostFormBuilder.FileInput> files = new ArrayList<>();
-                    File scal = BitmapUtils.scal(URI.create(path));
+                    File scal = BitmapUtils.scal(new File(path).toURI());
                     files.add(new PostFormBuilder.FileInput("1", "1.jpg", scal));
                     map.put("key", "1");
                     uploadFile(UPDATE_PERSONAL_DATA, Host.hostUrl + "&c=User&a=update_user", map, files);
@@ -200,9 +199,9 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
                 break;
             case UPLOAD_PICTURE:
                 List<PostFormBuilder.FileInput> files = new ArrayList<>();
-                // Unlike GET_PATH, this branch has no empty check on path. URI.create throws if
-                // the path is null or has illegal URI characters.
-                File scal = BitmapUtils.scal(URI.create(path));
+                // Unlike GET_PATH, this branch has no empty check on path. new File throws if the
+                // path is null.
+                File scal = BitmapUtils.scal(new File(path).toURI());
                 files.add(new PostFormBuilder.FileInput("1", "1.jpg", scal));
                 map.put("uid", userBean.getUser_id());
                 map.put("token", userBean.getToken());
@@ -212,7 +211,7 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
             case GET_PATH:
                 List<PostFormBuilder.FileInput> files1 = new ArrayList<>();
                 if (!TextUtils.isEmpty(path)) {
-                    File scal1 = BitmapUtils.scal(URI.create(path));
+                    File scal1 = BitmapUtils.scal(new File(path).toURI());
                     files1.add(new PostFormBuilder.FileInput("1", "1.jpg", scal1));
                     map.put("uid", userBean.getUser_id());
                     map.put("token", userBean.getToken());
@@ -417,9 +416,9 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
                 if (resultCode == RESULT_OK && ((List<ImgBean>) data.getSerializableExtra("imgBeans")).size() > 0) {
                     ImgBean imgBean = ((List<ImgBean>) data.getSerializableExtra("imgBeans")).get(0);
                     if (imgBean != null) {
-                        // The decoded bitmap is only a preview. The upload later rescales the file
-                        // from path through BitmapUtils.scal.
-                        bitmap = BitmapFactory.decodeFile(imgBean.getPath());
+                        // The decoded bitmap is only a preview, sampled down like the upload, which
+                        // later rescales the file from path through BitmapUtils.scal.
+                        bitmap = BitmapUtils.decode(imgBean.getPath());
                         mPhoto.setImageBitmap(bitmap);
                         path = imgBean.getPath();
                     }

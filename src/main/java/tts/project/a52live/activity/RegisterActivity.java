@@ -109,8 +109,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private Timer timer = new Timer();
 
     /**
-     * The task runs on the Timer thread and is never cancelled, so it keeps ticking after the
-     * countdown ends and after the activity is gone. Views are only touched through runOnUiThread.
+     * The task runs on the Timer thread and keeps ticking after the countdown ends, until onDestroy
+     * cancels the timer. Views are only touched through runOnUiThread.
      */
     private TimerTask task = new TimerTask() {
         @Override
@@ -132,6 +132,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             });
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // Stops the timer thread so the task no longer posts to this activity's views after it is
+        // destroyed.
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     protected void doFailed(int what, int index, String response) {

@@ -164,6 +164,18 @@ public class StoreListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
+    protected void doFailed(int what, int code, String message) {
+        super.doFailed(what, code, message);
+        // A failed reload stops the spinner; a failed page is asked for again at the next scroll
+        // to the end.
+        sfl_refresh.setRefreshing(false);
+        if (what == LOAD_MORE_DATA) {
+            page--;
+            adapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void doIcon() {
         finish();
     }

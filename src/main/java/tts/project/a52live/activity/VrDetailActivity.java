@@ -139,9 +139,7 @@ public class VrDetailActivity extends BaseActivity implements View.OnClickListen
                 map.put("uid", userbean.getUser_id());
                 map.put("token", userbean.getToken());
                 map.put("video_id", video_id);
-                // The VIDEO_DATA URL has an extra "i" before the query that the other requests
-                // lack.
-                getDataWithPost(VIDEO_DATA, Host.hostUrl + "i&c=User&a=video_details", map);
+                getDataWithPost(VIDEO_DATA, Host.hostUrl + "&c=User&a=video_details", map);
                 break;
             case SEND_MSG:
                 map.put("uid", userbean.getUser_id());

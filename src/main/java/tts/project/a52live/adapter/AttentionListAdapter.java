@@ -32,9 +32,8 @@ public class AttentionListAdapter extends BaseQuickAdapter<AttentionBean,BaseVie
         //设置昵称
         baseViewHolder.setText(R.id.item_attention_nickname,goodsBean.getUsername());
         baseViewHolder.setText(R.id.item_attention_guanzhu_level,goodsBean.getGrade());
-        // toString() on the signature throws a NullPointerException when getAutograph() returns
-        // null, unlike the other text fields here.
-        baseViewHolder.setText(R.id.item_attention_money,goodsBean.getAutograph().toString());
+        // A user with no signature gets an empty line.
+        baseViewHolder.setText(R.id.item_attention_money,goodsBean.getAutograph());
         ImageView into = (ImageView) baseViewHolder.getView(R.id.item_attention_into);
         // A new listener replaces the old one on each bind, so recycled rows never keep a stale
         // handler.

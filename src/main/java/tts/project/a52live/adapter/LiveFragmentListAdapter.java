@@ -31,13 +31,18 @@ public class LiveFragmentListAdapter extends BaseQuickAdapter<LiveRoomBean, Base
         ImageView item_live_list_icon= (ImageView) baseViewHolder.getView(R.id.item_live_list_icon);
         ImageView item_live_list_pic= (ImageView) baseViewHolder.getView(R.id.item_live_list_pic);
 
-        // Null image URLs skip loading, so a recycled card keeps the previous room's image.
+        // A null image URL clears the view, so a recycled card does not keep the previous room's
+        // image.
         if(goodsBean.getUser_img()!=null){
             Glide.with(mContext).load(goodsBean.getUser_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(item_live_list_icon);
+        } else {
+            Glide.clear(item_live_list_icon);
         }
 
         if(goodsBean.getImg()!=null){
             Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(item_live_list_pic);
+        } else {
+            Glide.clear(item_live_list_pic);
         }
         TextView item_live_list_address= (TextView) baseViewHolder.getView(R.id.item_live_list_address);
         TextView item_live_list_state= (TextView) baseViewHolder.getView(R.id.item_live_list_state);
@@ -45,10 +50,9 @@ public class LiveFragmentListAdapter extends BaseQuickAdapter<LiveRoomBean, Base
         TextView item_live_list_nickname= (TextView) baseViewHolder.getView(R.id.item_live_list_nickname);
 
         item_live_list_nickname.setText(goodsBean.getUsername());
-        // The watch-count view always shows the "直播中" label, and the state view shows the
-        // username.
-        item_live_list_watch_count.setText("直播中");
-        item_live_list_state.setText(goodsBean.getUsername());
+        // The state view shows the "直播中" label, and the watch-count view the room's viewers.
+        item_live_list_watch_count.setText(goodsBean.getNums());
+        item_live_list_state.setText("直播中");
         item_live_list_address.setText(goodsBean.getRegion_name());
     }
 }

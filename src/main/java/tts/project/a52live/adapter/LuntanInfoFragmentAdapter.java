@@ -18,8 +18,7 @@ public class LuntanInfoFragmentAdapter extends BaseMultiItemQuickAdapter<LuntanD
 
     public LuntanInfoFragmentAdapter(List data) {
         super(data);
-        // Only type 1 gets a layout here, yet convert handles only type 0, so type 1 rows bind
-        // nothing.
+        // Type 1 is the one type, with the nested comment list that convert binds.
         this.addItemType(1, R.layout.item_luntanpl_list);
     }
 
@@ -28,7 +27,7 @@ public class LuntanInfoFragmentAdapter extends BaseMultiItemQuickAdapter<LuntanD
         int itemViewType = baseViewHolder.getItemViewType();
         switch (itemViewType) {
             // Each bind builds a new layout manager and a PlAdapter for the nested comment list.
-            case 0:
+            case 1:
                 RecyclerView recycleview=(RecyclerView)baseViewHolder.getView(R.id.recycleview);
                 LinearLayoutManager layoutManager=new LinearLayoutManager(mContext);
                 recycleview.setLayoutManager(layoutManager);

@@ -65,18 +65,16 @@ public class My52CoinListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, B
 
 
 
-        // With ticket "25" the text is "贡献25票", so the 票 index is 4 and characters 1 to 3 are
-        // colored.
+        // With ticket "25" the text is "贡献25票", so the 票 index is 4 and characters 2 to 3, the
+        // count, are colored.
         int index1 = voteSource.lastIndexOf("票");
 
         SpannableStringBuilder span = new SpannableStringBuilder(voteSource);
-        // Start index 1 also covers the second character of 贡献, not only the number.
-        span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.yellow)), 1, index1 , Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.yellow)), 2, index1 , Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         source.setText(span);
 
-        // This replaces the spanned text set above with a plain string, so the yellow span is not
-        // what ends up displayed.
-        baseViewHolder.setText(R.id.source, "贡献"+goodsBean.getTicket()+"票");
+        // The row shows the spanned text, its count in yellow.
+        baseViewHolder.setText(R.id.source, span);
 
         TextView sourcex = (TextView) baseViewHolder.getView(R.id.nickname);
         TextView sourcey = (TextView) baseViewHolder.getView(R.id.rank);

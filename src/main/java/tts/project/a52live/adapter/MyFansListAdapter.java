@@ -33,8 +33,8 @@ public class MyFansListAdapter extends BaseQuickAdapter<MyFansBean, BaseViewHold
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.item_fans_icon));
         baseViewHolder.setText(R.id.item_fans_nickname, goodsBean.getUsername());
-        // getAutograph must not be null, or toString throws while binding.
-        baseViewHolder.setText(R.id.item_fans_money, goodsBean.getAutograph().toString());
+        // A fan with no signature gets an empty line.
+        baseViewHolder.setText(R.id.item_fans_money, goodsBean.getAutograph());
         RelativeLayout item_fans_root = (RelativeLayout) baseViewHolder.getView(R.id.item_fans_root);
         // The listener does nothing, but attaching it still makes the row root clickable.
         item_fans_root.setOnClickListener(new View.OnClickListener() {

@@ -72,17 +72,21 @@ public class MyVideoGridViewAdapter extends BaseAdapter {
         }
         holder.content.setText(mList.get(position).getUsername());
         holder.nickname.setText(mList.get(position).getComment_count());
-        // With a null image the load is skipped, so a recycled view keeps the previous item's
+        // A null image clears the view, so a recycled view does not keep the previous item's
         // picture.
         if(mList.get(position).getVideo_img() != null) {
             Glide.with(parent.getContext()).load(mList.get(position).getVideo_img())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.item_simple_gridview_icon);
+        } else {
+            Glide.clear(holder.item_simple_gridview_icon);
         }
         if(mList.get(position).getImg() != null) {
             Glide.with(parent.getContext()).load(mList.get(position).getImg())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.my_video_icon);
+        } else {
+            Glide.clear(holder.my_video_icon);
         }
 
         return convertView;

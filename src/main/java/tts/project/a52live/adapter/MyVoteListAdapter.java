@@ -62,16 +62,15 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
 
 
 
-        // For "贡献3票" the index is 3, so the span runs over characters 1 to 2.
+        // For "贡献3票" the index is 3, so the span runs over character 2, the count.
         int index1 = voteSource.lastIndexOf("票");
 
         SpannableStringBuilder span = new SpannableStringBuilder(voteSource);
-        // The span starts at index 1, inside the 贡献 prefix.
-        span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.yellow)), 1, index1 , Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.yellow)), 2, index1 , Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         source.setText(span);
 
-        // This plain text overwrites the spanned text set just above.
-        baseViewHolder.setText(R.id.source, "贡献"+goodsBean.getTicket()+"票");
+        // The row shows the spanned text, its count in yellow.
+        baseViewHolder.setText(R.id.source, span);
 
         TextView sourcex = (TextView) baseViewHolder.getView(R.id.nickname);
         TextView sourcey = (TextView) baseViewHolder.getView(R.id.rank);

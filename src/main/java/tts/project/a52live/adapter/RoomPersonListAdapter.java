@@ -30,7 +30,7 @@ public class RoomPersonListAdapter extends BaseQuickAdapter<MemberBean, BaseView
         CircleImageView icon = (CircleImageView) baseViewHolder.getView(R.id.me_fragment_icon);
         Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
         baseViewHolder.setText(R.id.nickname, goodsBean.getUsername());
-        // A null autograph throws on toString during binding.
-        baseViewHolder.setText(R.id.content, goodsBean.getAutograph().toString());
+        // A viewer with no signature gets an empty line.
+        baseViewHolder.setText(R.id.content, goodsBean.getAutograph());
     }
 }

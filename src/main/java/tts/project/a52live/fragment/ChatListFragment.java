@@ -57,11 +57,9 @@ public class ChatListFragment extends BaseFragment {
     private LiveActivity liveActivity;
     private RecyclerView listview;
     /**
-     * Static, so newInstance overwrites it for every instance and it outlives the fragment. It is
-     * not saved in the arguments, so a fragment re-created by the system sees whatever value was
-     * set last, or null.
+     * The room, kept in the arguments, so a fragment re-created by the system gets its own room.
      */
-    private static LiveRoomBean liveRoomBean;
+    private LiveRoomBean liveRoomBean;
 
     private RoomMessageListAdapter adapter;
     private UserBean userBean;
@@ -74,9 +72,7 @@ public class ChatListFragment extends BaseFragment {
         ChatListFragment fragment = new ChatListFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
-        // The room is passed through the static field rather than the Bundle; only param1 reaches
-        // the arguments.
-        liveRoomBean=param2;
+        args.putSerializable(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -90,8 +86,7 @@ public class ChatListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
-            // ARG_PARAM2 is never put into the arguments, so mParam2 is always null here.
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            liveRoomBean = (LiveRoomBean) getArguments().getSerializable(ARG_PARAM2);
         }
     }
 
@@ -175,9 +170,8 @@ public class ChatListFragment extends BaseFragment {
 
     private List<View> giftViewCollection=new ArrayList<>();
     /**
-     * Reuses banner views from a pool, and inflates a new one only when the pool is empty. Views
-     * enter the pool through the detach listener added here. Because that listener is on
-     * llgiftcontent itself, a fresh listener is registered on every inflate.
+     * Reuses banner views from a pool, and inflates a new one only when the pool is empty. A
+     * banner enters the pool when it is removed, through the detach listener added to it here.
      */
     private View addGiftView() {/*礼物层数叠加*/
         View inflate = null;
@@ -187,7 +181,7 @@ public class ChatListFragment extends BaseFragment {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
             lp.topMargin = 10;
             inflate.setLayoutParams(lp);
-            llgiftcontent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            inflate.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
@@ -207,20 +201,19 @@ public class ChatListFragment extends BaseFragment {
     }
 
     /**
-     * Plays the shared out-animation, then removes the child at index. The index is captured now
-     * and used when the animation ends, so if other children are removed first, a different view
-     * may be the one removed. All calls share one outAnim, so each call replaces the listener set
-     * by the previous one.
+     * Plays an out-animation of its own on the child at index, then removes that view, wherever
+     * other removals have moved it by then.
      */
     private void removeGiftView(int index) {
         final View removeView=llgiftcontent.getChildAt(index);
+        final Animation outAnim = AnimationUtils.loadAnimation(getContext(), R.anim.gift_out);
         outAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                llgiftcontent.removeViewAt(index);
+                llgiftcontent.removeView(removeView);
             }
             @Override
             public void onAnimationRepeat(Animation animation) {
@@ -241,6 +234,8 @@ public class ChatListFragment extends BaseFragment {
         if(timer != null){
             timer.cancel();
         }
+        // The room's messages no longer come to this fragment.
+        RongIMClient.setOnReceiveMessageListener(null);
         super.onDestroy();
     }
 

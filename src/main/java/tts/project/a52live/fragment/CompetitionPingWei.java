@@ -130,6 +130,10 @@ public class CompetitionPingWei extends BaseFragment implements SwipeRefreshLayo
                 sfl_refresh.setRefreshing(false);
                 List<CompetitionPingWeiBean> competitionPingWeiBeen = new Gson().fromJson(result, new TypeToken<List<CompetitionPingWeiBean>>() {
                 }.getType());
+                // An empty reply parses to null, which means no judges.
+                if (competitionPingWeiBeen == null) {
+                    competitionPingWeiBeen = new ArrayList<>();
+                }
                 // Replaces the list wholesale; the empty view is attached only when the array is
                 // empty.
                 adapter.setNewData(competitionPingWeiBeen);
@@ -142,6 +146,9 @@ public class CompetitionPingWei extends BaseFragment implements SwipeRefreshLayo
             case LOAD_MORE_DATA:
                 List<CompetitionPingWeiBean> competitionPingWeiBeen2 = new Gson().fromJson(result, new TypeToken<List<CompetitionPingWeiBean>>() {
                 }.getType());
+                if (competitionPingWeiBeen2 == null) {
+                    competitionPingWeiBeen2 = new ArrayList<>();
+                }
                 adapter.addData(competitionPingWeiBeen2);
                 adapter.loadMoreComplete();
                 // A batch shorter than 10 items is taken as the last page, so loading stops;
@@ -153,6 +160,18 @@ public class CompetitionPingWei extends BaseFragment implements SwipeRefreshLayo
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    protected void doFailed(int requestType, int code, String message) {
+        super.doFailed(requestType, code, message);
+        // A failed reload stops the spinner; a failed page is asked for again at the next scroll
+        // to the end.
+        sfl_refresh.setRefreshing(false);
+        if (requestType == LOAD_MORE_DATA) {
+            page--;
+            adapter.loadMoreFail();
         }
     }
 
@@ -171,8 +190,7 @@ public class CompetitionPingWei extends BaseFragment implements SwipeRefreshLayo
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Incremented before the request, so a failed request still skips that page on the
-                // next attempt.
+                // Incremented before the request; a failed request takes it back in doFailed.
                 page = page + 1;
                 startRequestData(LOAD_MORE_DATA);
             }
@@ -192,7 +210,7 @@ public class CompetitionPingWei extends BaseFragment implements SwipeRefreshLayo
     }
     /**
      * The request is started before the spinner is shown; the spinner is cleared in doSuccess for
-     * DATA, so it keeps spinning if the request fails.
+     * DATA, or in doFailed.
      */
     @Override
     public void onRefresh() {

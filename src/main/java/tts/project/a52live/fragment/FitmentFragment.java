@@ -121,7 +121,7 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
                 params.put("date",new_date);
                 params.put("equipment_id",((MylunTanActivity) getActivity()).equip_id);
                 params.put("user_id",userBean.getUser_id());
-                getDataWithPost(DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list", params);
+                getDataWithPost(DATA, Host.hostUrl + "&c=Bbs&a=bbs_list", params);
                 break;
             case LOAD_MORE_DATA:
                 params.put("type", "1");
@@ -130,7 +130,7 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
                 params.put("user_id",userBean.getUser_id());
                 params.put("page", page + "");
                 // Only this request carries the page number.
-                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list", params);
+                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "&c=Bbs&a=bbs_list", params);
                 break;
         }
     }
@@ -257,14 +257,20 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
     @Override
     protected void doFailed(int requestWhat, int responseCode, String url) {
         super.doFailed(requestWhat, responseCode, url);
+        // A failed reload stops the spinner; a failed page is asked for again at the next scroll
+        // to the end.
+        sfl_refresh.setRefreshing(false);
+        if (requestWhat == LOAD_MORE_DATA) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
     public void onRefresh() {
         page = 1;
         startRequestData(DATA);
-        // The spinner is turned off in doSuccess for DATA. A failed request leaves it spinning,
-        // because doFailed only calls the base class.
+        // The spinner is turned off in doSuccess for DATA, or in doFailed.
         sfl_refresh.setRefreshing(true);
     }
 

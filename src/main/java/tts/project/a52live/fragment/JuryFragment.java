@@ -96,7 +96,7 @@ public class JuryFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 map.put("type",3+"");
                 map.put("equipment_id",activity.equip_id);
                 map.put("user_id", userBean.getUser_id());
-                getDataWithPost(DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list", map);
+                getDataWithPost(DATA, Host.hostUrl + "&c=Bbs&a=bbs_list", map);
                 break;
             case LOAD_MORE_DATA:
                 map.put("type", "3");
@@ -105,7 +105,7 @@ public class JuryFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // page is incremented per load-more and reset by onRefresh and onResume, so after
                 // a reload of the first page the next load-more asks for page 2 again.
                 map.put("page", page + "");
-                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list", map);
+                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "&c=Bbs&a=bbs_list", map);
                 break;
         }
     }
@@ -212,11 +212,18 @@ public class JuryFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     protected void doFailed(int what, int index, String response) {
         super.doFailed(what, index, response);
+        // A failed reload stops the spinner; a failed page is asked for again at the next scroll
+        // to the end.
+        sfl_refresh.setRefreshing(false);
+        if (what == LOAD_MORE_DATA) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     /**
-     * Reloads the first page and keeps the spinner showing until doSuccess(DATA) clears it; a
-     * failed request leaves it spinning, since doFailed only defers to the base.
+     * Reloads the first page and keeps the spinner showing until doSuccess(DATA) or doFailed
+     * clears it.
      */
     @Override
     public void onRefresh() {

@@ -223,8 +223,7 @@ public class MeDesignerFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Until the user-center request has succeeded, userCenterBean is null: the details row then
-     * passes a null extra, and the gongdi row calls getType on it, so these two rows depend on the
-     * request having finished.
+     * passes a null extra. The gongdi row takes the type of the stored login.
      */
     @Override
     public void onClick(View view) {
@@ -254,7 +253,7 @@ public class MeDesignerFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.rl_gongdi:
                 Intent intent1 = new Intent(getContext(), MyGongDiActivity.class);
-                intent1.putExtra("TYPE",userCenterBean.getType());
+                intent1.putExtra("TYPE",userBean.getType());
                 startActivity(intent1);
                 break;
             case R.id.rl_sezhi:

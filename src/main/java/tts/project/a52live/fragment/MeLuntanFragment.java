@@ -174,6 +174,13 @@ public class MeLuntanFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     protected void doFailed(int what, int index, String response) {
         super.doFailed(what, index, response);
+        // A failed reload stops the spinner; a failed page is asked for again at the next scroll
+        // to the end.
+        sfl_refresh.setRefreshing(false);
+        if (what == LOAD_MORE_DATA) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     private void findAllView() {
@@ -202,8 +209,7 @@ public class MeLuntanFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * The spinner is turned on by hand and turned off only in the DATA success path, so a failed
-     * refresh leaves it spinning.
+     * The spinner is turned on by hand and turned off when the DATA request succeeds or fails.
      */
     @Override
     public void onRefresh() {

@@ -88,14 +88,14 @@ public class MeSupervisorFragment extends BaseFragment implements SwipeRefreshLa
                 map.put("type",""+4);
                 map.put("equipment_id",activity.equip_id);
                 map.put("user_id",userBean.getUser_id());
-                getDataWithPost(DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list",map);
+                getDataWithPost(DATA, Host.hostUrl + "&c=Bbs&a=bbs_list",map);
                 break;
             case LOAD_MORE_DATA:
                 map.put("type",""+4);
                 map.put("equipment_id",activity.equip_id);
                 map.put("user_id",userBean.getUser_id());
                 map.put("page",page+"");
-                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "/api.php?m=Api&c=Bbs&a=bbs_list",map);
+                getDataWithPost(LOAD_MORE_DATA, Host.hostUrl + "&c=Bbs&a=bbs_list",map);
                 break;
         }
     }
@@ -200,6 +200,13 @@ public class MeSupervisorFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     protected void doFailed(int what,int code, String result) {
         super.doFailed(what,code, result);
+        // A failed reload stops the spinner; a failed page is asked for again at the next scroll
+        // to the end.
+        sfl_refresh.setRefreshing(false);
+        if (what == LOAD_MORE_DATA) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -113,8 +113,11 @@ public class WatchCountFragment extends BaseFragment {
         switch (dataIndex){
             case WatchCountFragment.DATA:
                 Logger.e(res);
-                // An empty reply makes Gson return null, and the count update below would throw.
+                // An empty reply makes Gson return null, which means no viewers.
                 list=new Gson().fromJson(res,new com.google.gson.reflect.TypeToken<List<MemberBean>>(){}.getType());
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 // The viewer count shown by the activity is the length of this list, so both
                 // always change together.
                 liveActivity.updateWatchCount(list.size());

@@ -32,8 +32,8 @@ import java.util.List;
  * themselves consume no touch events. The header and the empty view get no click.
  * <p>
  * Load more: when the last data row is bound (the list reached its end), the load-more listener is
- * called once (posted to the main looper); loadMoreComplete() allows the next call, loadMoreEnd()
- * stops them until setNewData.
+ * called once (posted to the main looper); loadMoreComplete() allows the next call, loadMoreFail()
+ * lets the next reach of the last row ask again, loadMoreEnd() stops them until setNewData.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -116,6 +116,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The page asked for has arrived; the next reach of the last row asks again. */
     public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** The page asked for did not arrive; the next reach of the last row asks again. */
+    public void loadMoreFail() {
         mLoading = false;
     }
 

@@ -20,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stub.server.ApiServer;
 
 import tts.project.a52live.activity.FatieActivity;
 import tts.project.a52live.activity.LuntanInfoActivity;
@@ -188,14 +191,25 @@ public class ForumTest extends ServerTestBase {
         }
     }
 
+    /** Refuses the endpoint's requests for a later page; running the answer puts the real one back. */
+    private Runnable failingLaterPages(final String controller, final String action) {
+        final ApiServer.Endpoint[] real = new ApiServer.Endpoint[1];
+        real[0] = server.register(controller, action, r -> {
+            if (r.param("page") != null) {
+                throw new ApiServer.ApiError("服务器繁忙");
+            }
+            return real[0].handle(r);
+        });
+        return () -> server.register(controller, action, real[0]);
+    }
+
     /**
-     * With the list endpoint refusing: reaching the end of the list's first 10 posts shows the
-     * refusal, and the same page comes once the endpoint answers again; a refused refresh stops its
-     * spinner, and after a refresh the pages come again from the second.
+     * The page refused at the end of the list's first 10 posts comes once the endpoint answers
+     * again (back); a refused refresh stops its spinner, and after a refresh the pages come again
+     * from the second.
      */
-    private void refusalsLeaveNothingStuck(Fragment fragment, String controller, String action) throws Exception {
+    private void refusalsLeaveNothingStuck(Fragment fragment, Runnable back, String controller, String action) throws Exception {
         final RecyclerView list = list(fragment.getView());
-        Runnable back = failing(controller, action);
         list.scrollToPosition(9);
         shown(list);
         waitForToast("服务器繁忙");
@@ -224,12 +238,17 @@ public class ForumTest extends ServerTestBase {
         ViewPager pager = (ViewPager) forum.findViewById(R.id.zhongchoudetail_activity_viewpager);
         for (int tab = 1; tab <= 3; tab++) {
             page(forum, tab);
-            refusalsLeaveNothingStuck(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab), "Bbs", "bbs_list");
+            ShadowToast.reset();
+            refusalsLeaveNothingStuck(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab),
+                    failingLaterPages("Bbs", "bbs_list"), "Bbs", "bbs_list");
         }
+        ShadowToast.reset();
+        Runnable back = failingLaterPages("User", "my_bbs_list");
         MelunTanActivity mine = Robolectric.buildActivity(MelunTanActivity.class).setup().get();
         page(mine, 0);
         ViewPager minePager = (ViewPager) mine.findViewById(R.id.zhongchoudetail_activity_viewpager);
-        refusalsLeaveNothingStuck(((android.support.v4.app.FragmentPagerAdapter) minePager.getAdapter()).getItem(0), "User", "my_bbs_list");
+        refusalsLeaveNothingStuck(((android.support.v4.app.FragmentPagerAdapter) minePager.getAdapter()).getItem(0),
+                back, "User", "my_bbs_list");
     }
 
     private LuntanInfoActivity post(String bbsId) throws Exception {

@@ -112,6 +112,22 @@ public class ForumTest extends ServerTestBase {
     }
 
     @Test
+    public void diaryOfADayPagesAgainAfterARefreshOrTheDayPickedAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            copyOf("bbs", "bbs_id", "1", "d" + i);
+        }
+        MylunTanActivity activity = forum();
+        FitmentFragment fitment = (FitmentFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        fitment.onDateSet(null, 2017, 5, 1);
+        final RecyclerView diary = list(fitment.getView());
+        waitFor(() -> diary.getAdapter().getItemCount() == 10);
+        pagesAgainAfterARefresh(fitment.getView(), fitment, diary, 12);
+        fitment.onDateSet(null, 2017, 5, 1);
+        waitFor(() -> diary.getAdapter().getItemCount() == 10);
+        waitFor(() -> tall(diary).getAdapter().getItemCount() == 12);
+    }
+
+    @Test
     public void postWrittenInMySupervisionTabShowsThereAndAmongMine() throws Exception {
         ActivityController<MylunTanActivity> forum = Robolectric.buildActivity(MylunTanActivity.class,
                 new Intent(app, MylunTanActivity.class).putExtra("EQUIPMENT_ID", "1")).setup();

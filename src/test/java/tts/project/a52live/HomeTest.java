@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +59,6 @@ public class HomeTest extends ServerTestBase {
         waitFor(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(listId))
                 .getAdapter() != null && ((RecyclerView) page.getView().findViewById(listId)).getAdapter().getItemCount() == rows);
         return (RecyclerView) page.getView().findViewById(listId);
-    }
-
-    /** Lays the list out tall enough to bind every row (as scrolling to its end does). */
-    private static RecyclerView tall(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 8000);
-        return list;
     }
 
     private Intent opened(View view, Class<?> screen) {
@@ -169,6 +162,33 @@ public class HomeTest extends ServerTestBase {
         Screens.shoot((android.app.Activity) judges.getContext(), "judges_supervisors");
         assertEquals(asList("监理张工", "工地监理"), Screens.texts(tall(jianli)));
         assertEquals("4", opened(jianli.getChildAt(0), OthersSpaceActivitiy.class).getStringExtra("USER_ID"));
+    }
+
+    /** The list of the pager's page i starts its paging over after a refresh. */
+    private void pagesAgain(View root, int pagerId, int i, int all) throws Exception {
+        Fragment page = ((FragmentPagerAdapter) ((ViewPager) root.findViewById(pagerId)).getAdapter()).getItem(i);
+        pagesAgainAfterARefresh(page.getView(), (SwipeRefreshLayout.OnRefreshListener) page,
+                (RecyclerView) page.getView().findViewById(R.id.recycleview), all);
+    }
+
+    @Test
+    public void roomsRegionsVideosAndJudgesPageAgainAfterARefresh() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            copyOf("sites", "equipment_id", "1", "s" + i).addProperty("is_online", "0");
+            copyOf("videos", "video_id", "1", "v" + i);
+            copyOf("users", "user_id", "3", "j" + i);
+        }
+        View home = tab(HomeFragment.class, R.id.tab_home);
+        page(home, R.id.home_fragment_viewpager, 0, R.id.recycleview, 4);
+        pagesAgain(home, R.id.home_fragment_viewpager, 0, 6);
+        View contest = contest(home);
+        page(contest, R.id.zhongchoudetail_activity_viewpager, 0, R.id.recycleview, 10);
+        pagesAgain(contest, R.id.zhongchoudetail_activity_viewpager, 0, 12);
+        page(home, R.id.home_fragment_viewpager, 2, R.id.recycleview, 10);
+        pagesAgain(home, R.id.home_fragment_viewpager, 2, 13);
+        View judges = tab(JudgeFragment.class, R.id.tab_pingwei);
+        page(judges, R.id.zhongchoudetail_activity_viewpager, 0, R.id.recycleview, 10);
+        pagesAgain(judges, R.id.zhongchoudetail_activity_viewpager, 0, 11);
     }
 
     @Test

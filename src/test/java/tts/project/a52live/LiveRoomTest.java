@@ -118,6 +118,19 @@ public class LiveRoomTest extends ServerTestBase {
     }
 
     @Test
+    public void mySitesPageAgainAfterARefresh() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            copyOf("sites", "equipment_id", "1", "s" + i);
+        }
+        loginAs("5");
+        MyGongDiActivity sites = Robolectric.buildActivity(MyGongDiActivity.class,
+                new Intent(app, MyGongDiActivity.class).putExtra("TYPE", "5")).setup().get();
+        RecyclerView list = (RecyclerView) sites.findViewById(R.id.recycleview);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        pagesAgainAfterARefresh(sites.getWindow().getDecorView(), sites, list, 12);
+    }
+
+    @Test
     public void sentTextComesBackOnceIntoTheChat() throws Exception {
         LiveActivity room = room();
         room.findViewById(R.id.btn_input).performClick();

@@ -3,9 +3,12 @@ package tts.project.a52live;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +103,35 @@ public abstract class ServerTestBase {
             }
         });
         return rv;
+    }
+
+    /** Lays the list out tall enough to bind every row (as scrolling to its end does). */
+    protected static RecyclerView tall(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + 8000);
+        return list;
+    }
+
+    /**
+     * Reaching the list's end brings its later pages until it holds all rows; a refresh of the
+     * screen (root holds its spinner) starts the paging over, so reaching the end brings them again.
+     */
+    protected void pagesAgainAfterARefresh(View root, SwipeRefreshLayout.OnRefreshListener screen,
+                                           final RecyclerView list, final int all) throws Exception {
+        final Callable<Boolean> allShown = () -> tall(list).getAdapter().getItemCount() == all;
+        waitFor(allShown);
+        final SwipeRefreshLayout spinner = (SwipeRefreshLayout) root.findViewById(R.id.sfl_refresh);
+        screen.onRefresh();
+        waitFor(() -> !spinner.isRefreshing() && allShown.call());
+    }
+
+    /** Inserts a copy of the table's row whose key is value, under the key newValue. */
+    protected JsonObject copyOf(String table, String key, String value, String newValue) {
+        JsonObject copy = server.db.find(table, key, value).deepCopy();
+        copy.addProperty(key, newValue);
+        server.db.insert(table, copy);
+        return copy;
     }
 
     protected static String text(Activity a, int id) {

@@ -237,6 +237,34 @@ public class SpacesTest extends ServerTestBase {
         waitFor(() -> Screens.texts(none.findViewById(R.id.recycleview)).contains("你目前还没有粉丝哦"));
     }
 
+    /** The list of tab i of the space starts its paging over after a refresh. */
+    private void pagesAgain(Activity space, int i, int first, int all) throws Exception {
+        ViewPager pager = (ViewPager) space.findViewById(R.id.zhongchoudetail_activity_viewpager);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        ((TabLayout) space.findViewById(R.id.zhongchoudetail_activity_tablayout)).getTabAt(i).select();
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.recycleview);
+        waitFor(() -> list.getAdapter().getItemCount() == first);
+        pagesAgainAfterARefresh(page.getView(), (SwipeRefreshLayout.OnRefreshListener) page, list, all);
+    }
+
+    @Test
+    public void postsFollowsAndCasesTabsPageAgainAfterARefresh() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            copyOf("bbs", "bbs_id", "15", "p" + i);
+            copyOf("users", "user_id", "4", "u" + i);
+            JsonObject follow = new JsonObject();
+            follow.addProperty("user_id", "3");
+            follow.addProperty("follow_id", "u" + i);
+            server.db.insert("follows", follow);
+            copyOf("cases", "case_id", "1", "c" + i);
+        }
+        OthersSpaceActivitiy judge = open(OthersSpaceActivitiy.class, "1", "3", "[帖子, 资讯, 视频, 关注, 粉丝]");
+        pagesAgain(judge, 0, 10, 12);
+        pagesAgain(judge, 3, 10, 12);
+        OthersDesignSpaceActivitiy designer = open(OthersDesignSpaceActivitiy.class, "1", "5", "[简介, 案例, 粉丝]");
+        pagesAgain(designer, 1, 10, 12);
+    }
+
     @Test
     public void followListsPage() throws Exception {
         for (int i = 0; i < 12; i++) {

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,11 +132,7 @@ public class CoinsTest extends ServerTestBase {
         scrollToEnd(rv);
         settle();
         assertEquals(13, rv.getAdapter().getItemCount());
-        rv.scrollToPosition(0);
-        coins.onRefresh();
-        list(coins, R.id.recycleview, 11);
-        scrollToEnd(rv);
-        list(coins, R.id.recycleview, 13);
+        pagesAgainAfterARefresh(coins.getWindow().getDecorView(), coins, rv, 13);
     }
 
     @Test
@@ -176,40 +171,23 @@ public class CoinsTest extends ServerTestBase {
     @Test
     public void messagesPageByTenAgainAfterARefresh() throws Exception {
         for (int i = 0; i < 9; i++) {
-            JsonObject message = server.db.find("messages", "message_id", "1").deepCopy();
-            message.addProperty("message_id", "m" + i);
-            server.db.insert("messages", message);
+            copyOf("messages", "message_id", "1", "m" + i);
         }
         loginAs("1");
         MyMessageActivity m = open(MyMessageActivity.class);
-        RecyclerView rv = list(m, R.id.recycleview, 10);
-        scrollToEnd(rv);
-        list(m, R.id.recycleview, 12);
-        rv.scrollToPosition(0);
-        m.onRefresh();
-        list(m, R.id.recycleview, 10);
-        scrollToEnd(rv);
-        list(m, R.id.recycleview, 12);
+        pagesAgainAfterARefresh(m.getWindow().getDecorView(), m, list(m, R.id.recycleview, 10), 12);
     }
 
     @Test
     public void myVideosPageAndPlay() throws Exception {
         loginAs("2");
         for (int i = 0; i < 9; i++) {
-            JsonObject v = server.db.find("videos", "video_id", "2").deepCopy();
-            v.addProperty("video_id", "v" + i);
-            server.db.insert("videos", v);
+            copyOf("videos", "video_id", "2", "v" + i);
         }
         MyVideoActivity videos = open(MyVideoActivity.class);
         RecyclerView rv = list(videos, R.id.recycleview, 10);
         Screens.shoot(videos, "my_videos");
-        scrollToEnd(rv);
-        list(videos, R.id.recycleview, 11);
-        rv.scrollToPosition(0);
-        videos.onRefresh();
-        list(videos, R.id.recycleview, 10);
-        scrollToEnd(rv);
-        list(videos, R.id.recycleview, 11);
+        pagesAgainAfterARefresh(videos.getWindow().getDecorView(), videos, rv, 11);
 
         rv.scrollToPosition(0);
         list(videos, R.id.recycleview, 11).getChildAt(0).performClick();

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.server.ApiServer;
-
 import tts.project.a52live.activity.FatieActivity;
 import tts.project.a52live.activity.LuntanInfoActivity;
 import tts.project.a52live.activity.MelunTanActivity;
@@ -201,9 +198,7 @@ public class ForumTest extends ServerTestBase {
     /** Ten more posts like the given one on its site. */
     private void tenMoreLike(String bbsId) {
         for (int i = 0; i < 10; i++) {
-            JsonObject post = server.db.find("bbs", "bbs_id", bbsId).deepCopy();
-            post.addProperty("bbs_id", bbsId + "-" + i);
-            server.db.insert("bbs", post);
+            copyOf("bbs", "bbs_id", bbsId, bbsId + "-" + i);
         }
     }
 

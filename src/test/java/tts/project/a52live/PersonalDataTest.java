@@ -329,12 +329,7 @@ public class PersonalDataTest extends ServerTestBase {
         waitForToast("服务器繁忙");
         back.run();
         rv.getAdapter().notifyDataSetChanged();
-        list(s, R.id.recycleview, 11);
-        rv.scrollToPosition(0);
-        s.onRefresh();
-        list(s, R.id.recycleview, 10);
-        rv.scrollToPosition(9);
-        list(s, R.id.recycleview, 11);
+        pagesAgainAfterARefresh(s.getWindow().getDecorView(), s, rv, 11);
 
         StoreListActivity none = start(StoreListActivity.class,
                 new Intent(app, StoreListActivity.class).putExtra("USER_ID", "5"));
@@ -377,13 +372,7 @@ public class PersonalDataTest extends ServerTestBase {
         RecyclerView rv = list(news, R.id.recycleview, 11);
         assertTrue(texts(news).containsAll(asList("投票动态", "NO.1", "普通用户小王", "贡献25票")));
         Screens.shoot(news, "vote_news");
-        rv.scrollToPosition(10);
-        list(news, R.id.recycleview, 14);
-        rv.scrollToPosition(0);
-        news.onRefresh();
-        list(news, R.id.recycleview, 11);
-        rv.scrollToPosition(10);
-        list(news, R.id.recycleview, 14);
+        pagesAgainAfterARefresh(news.getWindow().getDecorView(), news, rv, 14);
     }
 
     @Test

@@ -65,7 +65,6 @@ public class ChatListFragment extends BaseFragment {
     private UserBean userBean;
     private LinearLayout llgiftcontent;
     private TranslateAnimation inAnim;
-    private TranslateAnimation outAnim;
     private WatchCountFragment fragment;
 
     public static ChatListFragment newInstance(String param1, LiveRoomBean param2) {
@@ -119,7 +118,6 @@ public class ChatListFragment extends BaseFragment {
 
     private void initSongli() {
         inAnim = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.gift_in);
-        outAnim = (TranslateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.gift_out);
     }
     private NumAnim giftNumAnim;
     private void findallviews() {

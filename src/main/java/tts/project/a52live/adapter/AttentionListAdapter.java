@@ -34,7 +34,7 @@ public class AttentionListAdapter extends BaseQuickAdapter<AttentionBean,BaseVie
         baseViewHolder.setText(R.id.item_attention_guanzhu_level,goodsBean.getGrade());
         // A user with no signature gets an empty line.
         baseViewHolder.setText(R.id.item_attention_money,goodsBean.getAutograph());
-        ImageView into = (ImageView) baseViewHolder.getView(R.id.item_attention_into);
+        ImageView into = baseViewHolder.getView(R.id.item_attention_into);
         // A new listener replaces the old one on each bind, so recycled rows never keep a stale
         // handler.
         into.setOnClickListener(new View.OnClickListener() {

@@ -25,7 +25,7 @@ public class DateAdapter extends BaseQuickAdapter<datebean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, datebean wangHongListBean) {
-        TextView time = (TextView) baseViewHolder.getView(R.id.time);
+        TextView time = baseViewHolder.getView(R.id.time);
         time.setText(wangHongListBean.getTime());
         // Both branches set a colour so a recycled row never keeps the previous row's highlight.
         if(wangHongListBean.ischeed()){

@@ -53,8 +53,8 @@ public class DesignersDetailsListAdapter extends BaseQuickAdapter<DesignersListB
 
         // The typeface is created on every bind; both text views share the one instance.
         Typeface face = TypeFaceUtils.createContentTypeface(mContext);
-        TextView nicknameId=(TextView)baseViewHolder.getView(R.id.nickname);
-        TextView content=(TextView)baseViewHolder.getView(R.id.content);
+        TextView nicknameId=baseViewHolder.getView(R.id.nickname);
+        TextView content=baseViewHolder.getView(R.id.content);
         nicknameId.setTypeface(face);
         content.setTypeface(face);
 

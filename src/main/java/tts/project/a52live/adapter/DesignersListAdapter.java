@@ -25,7 +25,7 @@ public class DesignersListAdapter extends BaseQuickAdapter<DesignersListBean,Bas
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, DesignersListBean goodsBean) {
-        ImageView icon= (ImageView) baseViewHolder.getView(R.id.item_simple_gridview_icon);
+        ImageView icon= baseViewHolder.getView(R.id.item_simple_gridview_icon);
         // Glide clears any pending load on this view before starting a new one, so fast scrolling
         // does not mix images.
         Glide.with(mContext).load(goodsBean.getImg()).into(icon);

@@ -28,8 +28,8 @@ public class DimendListAdapter extends BaseQuickAdapter<DimendsListBean,BaseView
     protected void convert(BaseViewHolder baseViewHolder, DimendsListBean goodsBean) {
 
         Typeface titleTypeface=TypeFaceUtils.createTitleTypeface(mContext);
-        TextView middle_count=(TextView)baseViewHolder.getView(R.id.middle_count);
-        TextView midddle_money=(TextView)baseViewHolder.getView(R.id.midddle_money);
+        TextView middle_count=baseViewHolder.getView(R.id.middle_count);
+        TextView midddle_money=baseViewHolder.getView(R.id.midddle_money);
         midddle_money.setTypeface(titleTypeface);
         middle_count.setTypeface(titleTypeface);
         // The price is prefixed with a yuan sign and a space, e.g. 6 becomes "¥ 6".

@@ -31,7 +31,7 @@ public class ExampleListAdapter extends BaseQuickAdapter<ExamplesBean, BaseViewH
     protected void convert(BaseViewHolder baseViewHolder, ExamplesBean goodsBean) {
         // This looks up R.id.icon, but the image is loaded into the different view R.id.iccon
         // below.
-        ImageView icon = (ImageView) baseViewHolder.getView(R.id.icon);
+        ImageView icon = baseViewHolder.getView(R.id.icon);
         // With a null image list nothing is loaded, so a recycled row keeps its old picture.
         if(goodsBean.getImgs()!=null) {
             Glide.with(mContext).load(goodsBean.getImgs()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iccon));
@@ -40,7 +40,7 @@ public class ExampleListAdapter extends BaseQuickAdapter<ExamplesBean, BaseViewH
 
 
         Typeface face = TypeFaceUtils.createTitleTypeface(mContext);
-        TextView content=(TextView)baseViewHolder.getView(R.id.content);
+        TextView content=baseViewHolder.getView(R.id.content);
         content.setTypeface(face);
     }
 }

@@ -26,7 +26,7 @@ public class ExamplesListAdapter extends BaseQuickAdapter<ExamplesBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, ExamplesBean goodsBean) {
-        ImageView img= (ImageView) baseViewHolder.getView(R.id.img);
+        ImageView img= baseViewHolder.getView(R.id.img);
         baseViewHolder.setText(R.id.text,goodsBean.getTitle());
         Glide.with(mContext).load(goodsBean.getImgs()).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
     }

@@ -35,7 +35,7 @@ public class FansListAdapter extends BaseQuickAdapter<FansBean,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FansBean goodsBean) {
-        ImageView icon=(ImageView)baseViewHolder.getView(R.id.icon);
+        ImageView icon=baseViewHolder.getView(R.id.icon);
         // The icon is made visible but never hidden again, so a null image keeps the recycled
         // picture.
         if(goodsBean.getImg()!=null) {
@@ -48,8 +48,8 @@ public class FansListAdapter extends BaseQuickAdapter<FansBean,BaseViewHolder> {
         baseViewHolder.setText(R.id.username,goodsBean.getUsername());
         baseViewHolder.setText(R.id.content,goodsBean.getAutograph());
         Typeface face = TypeFaceUtils.createTitleTypeface(mContext);
-        TextView username=(TextView)baseViewHolder.getView(R.id.username);
-        TextView guanzhu=(TextView)baseViewHolder.getView(R.id.guanzhu);
+        TextView username=baseViewHolder.getView(R.id.username);
+        TextView guanzhu=baseViewHolder.getView(R.id.guanzhu);
         if(fans){
             guanzhu.setVisibility(View.VISIBLE);
         }else{
@@ -61,7 +61,7 @@ public class FansListAdapter extends BaseQuickAdapter<FansBean,BaseViewHolder> {
         }else{
             guanzhu.setText("已关注");
         }
-        TextView content=(TextView)baseViewHolder.getView(R.id.content);
+        TextView content=baseViewHolder.getView(R.id.content);
         username.setTypeface(face);
         guanzhu.setTypeface(face);
         content.setTypeface(face);

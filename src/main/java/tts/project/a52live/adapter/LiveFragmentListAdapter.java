@@ -28,8 +28,8 @@ public class LiveFragmentListAdapter extends BaseQuickAdapter<LiveRoomBean, Base
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, LiveRoomBean goodsBean) {
-        ImageView item_live_list_icon= (ImageView) baseViewHolder.getView(R.id.item_live_list_icon);
-        ImageView item_live_list_pic= (ImageView) baseViewHolder.getView(R.id.item_live_list_pic);
+        ImageView item_live_list_icon= baseViewHolder.getView(R.id.item_live_list_icon);
+        ImageView item_live_list_pic= baseViewHolder.getView(R.id.item_live_list_pic);
 
         // A null image URL clears the view, so a recycled card does not keep the previous room's
         // image.
@@ -44,10 +44,10 @@ public class LiveFragmentListAdapter extends BaseQuickAdapter<LiveRoomBean, Base
         } else {
             Glide.clear(item_live_list_pic);
         }
-        TextView item_live_list_address= (TextView) baseViewHolder.getView(R.id.item_live_list_address);
-        TextView item_live_list_state= (TextView) baseViewHolder.getView(R.id.item_live_list_state);
-        TextView item_live_list_watch_count= (TextView) baseViewHolder.getView(R.id.item_live_list_watch_count);
-        TextView item_live_list_nickname= (TextView) baseViewHolder.getView(R.id.item_live_list_nickname);
+        TextView item_live_list_address= baseViewHolder.getView(R.id.item_live_list_address);
+        TextView item_live_list_state= baseViewHolder.getView(R.id.item_live_list_state);
+        TextView item_live_list_watch_count= baseViewHolder.getView(R.id.item_live_list_watch_count);
+        TextView item_live_list_nickname= baseViewHolder.getView(R.id.item_live_list_nickname);
 
         item_live_list_nickname.setText(goodsBean.getUsername());
         // The state view shows the "直播中" label, and the watch-count view the room's viewers.

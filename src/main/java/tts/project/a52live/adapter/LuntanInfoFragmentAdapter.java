@@ -28,7 +28,7 @@ public class LuntanInfoFragmentAdapter extends BaseMultiItemQuickAdapter<LuntanD
         switch (itemViewType) {
             // Each bind builds a new layout manager and a PlAdapter for the nested comment list.
             case 1:
-                RecyclerView recycleview=(RecyclerView)baseViewHolder.getView(R.id.recycleview);
+                RecyclerView recycleview=baseViewHolder.getView(R.id.recycleview);
                 LinearLayoutManager layoutManager=new LinearLayoutManager(mContext);
                 recycleview.setLayoutManager(layoutManager);
                 PlAdapter adapter=new PlAdapter(R.layout.item_luntanpl,luntanDetails.getList());

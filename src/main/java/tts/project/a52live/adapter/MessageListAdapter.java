@@ -35,8 +35,8 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageBean, BaseViewHo
         Glide.with(mContext).load(goodsBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.me_fragment_icon));
-        TextView username = (TextView) baseViewHolder.getView(R.id.nickname);
-        TextView content = (TextView) baseViewHolder.getView(R.id.content);
+        TextView username = baseViewHolder.getView(R.id.nickname);
+        TextView content = baseViewHolder.getView(R.id.content);
 
 
         username.setTypeface(typeFace);

@@ -40,7 +40,7 @@ public class My52CoinListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, B
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.my_video_icon));
 
-        TextView rank = (TextView) baseViewHolder.getView(R.id.rank);
+        TextView rank = baseViewHolder.getView(R.id.rank);
 
         // Each branch sets both color and text, because a recycled row would otherwise keep the
         // previous row's color.
@@ -59,7 +59,7 @@ public class My52CoinListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, B
             rank.setText("NO." + (adapterPosition + 1));
         }
         baseViewHolder.setText(R.id.nickname, goodsBean.getUsername());
-        TextView source = (TextView) baseViewHolder.getView(R.id.source);
+        TextView source = baseViewHolder.getView(R.id.source);
 
         String voteSource = String.format("贡献%1$s票",goodsBean.getTicket());
 
@@ -76,8 +76,8 @@ public class My52CoinListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, B
         // The row shows the spanned text, its count in yellow.
         baseViewHolder.setText(R.id.source, span);
 
-        TextView sourcex = (TextView) baseViewHolder.getView(R.id.nickname);
-        TextView sourcey = (TextView) baseViewHolder.getView(R.id.rank);
+        TextView sourcex = baseViewHolder.getView(R.id.nickname);
+        TextView sourcey = baseViewHolder.getView(R.id.rank);
         sourcex.setTypeface(typeFace);
         source.setTypeface(typeFace);
         sourcey.setTypeface(typeFace);

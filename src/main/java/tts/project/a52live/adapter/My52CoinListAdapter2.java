@@ -35,10 +35,10 @@ public class My52CoinListAdapter2 extends BaseQuickAdapter<My52CoinBean.ListBean
         Glide.with(mContext).load(goodsBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.icon));
-        TextView type = (TextView) baseViewHolder.getView(R.id.type);
-        TextView nickname = (TextView) baseViewHolder.getView(R.id.nickname);
-        TextView count = (TextView) baseViewHolder.getView(R.id.count);
-        TextView time = (TextView) baseViewHolder.getView(R.id.time);
+        TextView type = baseViewHolder.getView(R.id.type);
+        TextView nickname = baseViewHolder.getView(R.id.nickname);
+        TextView count = baseViewHolder.getView(R.id.count);
+        TextView time = baseViewHolder.getView(R.id.time);
         time.setTypeface(typeFace);
         type.setTypeface(typeFace);
         nickname.setTypeface(typeFace);

@@ -35,7 +35,7 @@ public class MyFansListAdapter extends BaseQuickAdapter<MyFansBean, BaseViewHold
         baseViewHolder.setText(R.id.item_fans_nickname, goodsBean.getUsername());
         // A fan with no signature gets an empty line.
         baseViewHolder.setText(R.id.item_fans_money, goodsBean.getAutograph());
-        RelativeLayout item_fans_root = (RelativeLayout) baseViewHolder.getView(R.id.item_fans_root);
+        RelativeLayout item_fans_root = baseViewHolder.getView(R.id.item_fans_root);
         // The listener does nothing, but attaching it still makes the row root clickable.
         item_fans_root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,16 +26,16 @@ public class MyVideoListAdapter extends BaseQuickAdapter<MyVideoBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, MyVideoBean goodsBean) {
-        ImageView bigIcon = (ImageView)baseViewHolder.getView(R.id.my_video_big_icon);
-        CircleImageView smallIcon = (CircleImageView) baseViewHolder.getView(R.id.my_video_icon);
+        ImageView bigIcon = baseViewHolder.getView(R.id.my_video_big_icon);
+        CircleImageView smallIcon = baseViewHolder.getView(R.id.my_video_icon);
         // These loads use no cache strategy, unlike the other adapters, so Glide's default caching
         // applies.
         Glide.with(mContext).load(goodsBean.getVideo_img()).into(bigIcon);
         Glide.with(mContext).load(goodsBean.getImg()).into(smallIcon);
 
         final Typeface typeFace = TypeFaceUtils.createTitleTypeface(mContext);
-        TextView my_video_commen_count = (TextView) baseViewHolder.getView(R.id.my_video_commen_count);
-        TextView my_video_nickname = (TextView) baseViewHolder.getView(R.id.my_video_nickname);
+        TextView my_video_commen_count = baseViewHolder.getView(R.id.my_video_commen_count);
+        TextView my_video_nickname = baseViewHolder.getView(R.id.my_video_nickname);
         my_video_commen_count.setTypeface(typeFace);
         my_video_nickname.setTypeface(typeFace);
 

@@ -38,7 +38,7 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.my_video_icon));
 
-        TextView rank = (TextView) baseViewHolder.getView(R.id.rank);
+        TextView rank = baseViewHolder.getView(R.id.rank);
 
         // Top three rows are yellow; each branch resets color and text for recycled rows.
         if (adapterPosition == 0) {
@@ -56,7 +56,7 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
             rank.setText("NO." + (adapterPosition + 1));
         }
         baseViewHolder.setText(R.id.nickname, goodsBean.getUsername());
-        TextView source = (TextView) baseViewHolder.getView(R.id.source);
+        TextView source = baseViewHolder.getView(R.id.source);
 
         String voteSource = String.format("贡献%1$s票",goodsBean.getTicket());
 
@@ -72,8 +72,8 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
         // The row shows the spanned text, its count in yellow.
         baseViewHolder.setText(R.id.source, span);
 
-        TextView sourcex = (TextView) baseViewHolder.getView(R.id.nickname);
-        TextView sourcey = (TextView) baseViewHolder.getView(R.id.rank);
+        TextView sourcex = baseViewHolder.getView(R.id.nickname);
+        TextView sourcey = baseViewHolder.getView(R.id.rank);
         sourcex.setTypeface(typeFace);
         source.setTypeface(typeFace);
         sourcey.setTypeface(typeFace);

@@ -29,12 +29,12 @@ public class MyWorkSpaceListAdapter extends BaseQuickAdapter<MyWorkSpaceBean, Ba
         // The font file is loaded from assets on every bind; the asset must exist or creation
         // fails.
         Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "FZSSJW.TTF");
-        TextView item_live_list_watch_count = (TextView) baseViewHolder.getView(R.id.item_live_list_watch_count);
-        TextView item_live_list_state = (TextView) baseViewHolder.getView(R.id.item_live_list_state);
-        TextView item_live_list_address = (TextView) baseViewHolder.getView(R.id.item_live_list_address);
-        TextView item_live_list_nickname = (TextView) baseViewHolder.getView(R.id.item_live_list_nickname);
-        CircleImageView item_live_list_icon = (CircleImageView) baseViewHolder.getView(R.id.item_live_list_icon);
-        ImageView item_live_list_pic = (ImageView) baseViewHolder.getView(R.id.item_live_list_pic);
+        TextView item_live_list_watch_count = baseViewHolder.getView(R.id.item_live_list_watch_count);
+        TextView item_live_list_state = baseViewHolder.getView(R.id.item_live_list_state);
+        TextView item_live_list_address = baseViewHolder.getView(R.id.item_live_list_address);
+        TextView item_live_list_nickname = baseViewHolder.getView(R.id.item_live_list_nickname);
+        CircleImageView item_live_list_icon = baseViewHolder.getView(R.id.item_live_list_icon);
+        ImageView item_live_list_pic = baseViewHolder.getView(R.id.item_live_list_pic);
 
         item_live_list_watch_count.setTypeface(typeFace);
         item_live_list_state.setTypeface(typeFace);

@@ -24,7 +24,7 @@ public class PlAdapter extends BaseQuickAdapter<LuntanDetails.Pllist, BaseViewHo
         baseViewHolder.setText(R.id.content, luntanDetailsPl.getContent());
         baseViewHolder.setText(R.id.intime, luntanDetailsPl.getIntime());
         baseViewHolder.setText(R.id.username, luntanDetailsPl.getUsername());
-        ImageView img = (ImageView) baseViewHolder.getView(R.id.my_icon);
+        ImageView img = baseViewHolder.getView(R.id.my_icon);
         // The load has no disk cache setting, so Glide defaults apply.
         Glide.with(mContext).load(luntanDetailsPl.getImg()).into(img);
     }

@@ -31,7 +31,7 @@ public class RegionCompetionListAdapter extends BaseQuickAdapter<LiveRoomBean, B
     @Override
     protected void convert(BaseViewHolder baseViewHolder, LiveRoomBean goodsBean) {
         // This local is not used; the load below looks the view up again.
-        ImageView icon = (ImageView) baseViewHolder.getView(R.id.icon);
+        ImageView icon = baseViewHolder.getView(R.id.icon);
 
         // With a null image the recycled icon keeps the old picture.
         if(goodsBean.getImg() != null) {
@@ -39,7 +39,7 @@ public class RegionCompetionListAdapter extends BaseQuickAdapter<LiveRoomBean, B
         }
         baseViewHolder.setText(R.id.title, goodsBean.getUsername());
         Typeface contentTypeface = TypeFaceUtils.createTitleTypeface(mContext);
-        TextView title = (TextView) baseViewHolder.getView(R.id.title);
+        TextView title = baseViewHolder.getView(R.id.title);
         title.setTypeface(contentTypeface);
     }
 }

@@ -31,7 +31,7 @@ public class RoomMessageListAdapter extends BaseQuickAdapter<Message, BaseViewHo
     protected void convert(BaseViewHolder baseViewHolder, Message goodsBean) {
         // A message of any other content type makes this cast throw.
         TextMessage msgContent = (TextMessage) goodsBean.getContent();
-        CircleImageView mIco = (CircleImageView) baseViewHolder.getView(R.id.icon);
+        CircleImageView mIco = baseViewHolder.getView(R.id.icon);
         UserInfo userInfo = msgContent != null ? msgContent.getUserInfo() : null;
         // Without user info nothing is set, so a recycled row keeps the old name and text.
         if(msgContent != null && userInfo != null ){

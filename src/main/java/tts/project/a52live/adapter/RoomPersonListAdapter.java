@@ -27,7 +27,7 @@ public class RoomPersonListAdapter extends BaseQuickAdapter<MemberBean, BaseView
     @Override
     protected void convert(BaseViewHolder baseViewHolder, MemberBean goodsBean) {
         //加载圆形图片
-        CircleImageView icon = (CircleImageView) baseViewHolder.getView(R.id.me_fragment_icon);
+        CircleImageView icon = baseViewHolder.getView(R.id.me_fragment_icon);
         Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
         baseViewHolder.setText(R.id.nickname, goodsBean.getUsername());
         // A viewer with no signature gets an empty line.

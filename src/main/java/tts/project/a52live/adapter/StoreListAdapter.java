@@ -30,9 +30,9 @@ import tts.project.a52live.bean.StoreListBean;
             Typeface typeface= TypeFaceUtils.createTitleTypeface(mContext);
 
 
-            TextView nickname = (TextView) helper.getView(R.id.nickname);
-            TextView content = (TextView) helper.getView(R.id.content);
-            TextView mobile = (TextView) helper.getView(R.id.mobile);
+            TextView nickname = helper.getView(R.id.nickname);
+            TextView content = helper.getView(R.id.content);
+            TextView mobile = helper.getView(R.id.mobile);
             nickname.setTypeface(typeface);
             content.setTypeface(typeface);
             mobile.setTypeface(typeface);

@@ -52,10 +52,10 @@ public class TieziListAdapter extends BaseQuickAdapter<TieZiBean, BaseViewHolder
         Typeface typeface = TypeFaceUtils.createTitleTypeface(mContext);
 
 
-        TextView username = (TextView) helper.getView(R.id.username);
-        TextView content = (TextView) helper.getView(R.id.content);
-        TextView pinglun_shu = (TextView) helper.getView(R.id.pinglun_shu);
-        TextView dianzan_shu = (TextView) helper.getView(R.id.dianzan_shu);
+        TextView username = helper.getView(R.id.username);
+        TextView content = helper.getView(R.id.content);
+        TextView pinglun_shu = helper.getView(R.id.pinglun_shu);
+        TextView dianzan_shu = helper.getView(R.id.dianzan_shu);
         username.setTypeface(typeface);
         dianzan_shu.setTypeface(typeface);
         pinglun_shu.setTypeface(typeface);

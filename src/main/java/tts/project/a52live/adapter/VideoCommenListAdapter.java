@@ -42,9 +42,9 @@ public class VideoCommenListAdapter extends BaseQuickAdapter<VideoDetails.Commen
         // from post rows.
         Typeface typeface= TypeFaceUtils.createContentTypeface(mContext);
 
-        TextView username = (TextView) helper.getView(R.id.item_video_detial_commen_username);
-        TextView content = (TextView) helper.getView(R.id.item_video_detial_commen_content);
-        TextView time = (TextView) helper.getView(R.id.item_video_detial_commen_time);
+        TextView username = helper.getView(R.id.item_video_detial_commen_username);
+        TextView content = helper.getView(R.id.item_video_detial_commen_content);
+        TextView time = helper.getView(R.id.item_video_detial_commen_time);
         username.setTypeface(typeface);
         content.setTypeface(typeface);
         time.setTypeface(typeface);

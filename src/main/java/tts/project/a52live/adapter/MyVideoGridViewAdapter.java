@@ -58,28 +58,26 @@ public class MyVideoGridViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             View view = View.inflate(parent.getContext(), R.layout.item_my_video, null);
 
-            holder.item_simple_gridview_icon = (ImageView) view.findViewById(R.id.my_video_big_icon);
+            holder.my_video_big_icon = (ImageView) view.findViewById(R.id.my_video_big_icon);
             holder.my_video_icon = (CircleImageView)view.findViewById(R.id.my_video_icon);
-            // The field names are swapped relative to the ids: nickname holds the comment count
-            // view and content holds the nickname view.
-            holder.nickname = (TextView)view.findViewById(R.id.my_video_commen_count);
-            holder.content= (TextView)view.findViewById(R.id.my_video_nickname);
+            holder.my_video_commen_count = (TextView)view.findViewById(R.id.my_video_commen_count);
+            holder.my_video_nickname= (TextView)view.findViewById(R.id.my_video_nickname);
             view.setTag(holder);
             convertView = view;
 
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.content.setText(mList.get(position).getUsername());
-        holder.nickname.setText(mList.get(position).getComment_count());
+        holder.my_video_nickname.setText(mList.get(position).getUsername());
+        holder.my_video_commen_count.setText(mList.get(position).getComment_count());
         // A null image clears the view, so a recycled view does not keep the previous item's
         // picture.
         if(mList.get(position).getVideo_img() != null) {
             Glide.with(parent.getContext()).load(mList.get(position).getVideo_img())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(holder.item_simple_gridview_icon);
+                    .into(holder.my_video_big_icon);
         } else {
-            Glide.clear(holder.item_simple_gridview_icon);
+            Glide.clear(holder.my_video_big_icon);
         }
         if(mList.get(position).getImg() != null) {
             Glide.with(parent.getContext()).load(mList.get(position).getImg())
@@ -94,9 +92,9 @@ public class MyVideoGridViewAdapter extends BaseAdapter {
 
 
     class ViewHolder {
-        public ImageView item_simple_gridview_icon;
+        public ImageView my_video_big_icon;
         public CircleImageView my_video_icon ;
-        public TextView nickname;
-        public TextView content;
+        public TextView my_video_commen_count;
+        public TextView my_video_nickname;
     }
 }

@@ -24,11 +24,11 @@ public class DateAdapter extends BaseQuickAdapter<datebean, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, datebean wangHongListBean) {
+    protected void convert(BaseViewHolder baseViewHolder, datebean date) {
         TextView time = baseViewHolder.getView(R.id.time);
-        time.setText(wangHongListBean.getTime());
+        time.setText(date.getTime());
         // Both branches set a colour so a recycled row never keeps the previous row's highlight.
-        if(wangHongListBean.ischeed()){
+        if(date.ischeed()){
             time.setTextColor(Color.parseColor("#292f36"));
         }else{
             time.setTextColor(Color.parseColor("#a7adb4"));

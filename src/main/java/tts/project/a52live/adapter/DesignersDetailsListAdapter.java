@@ -53,9 +53,9 @@ public class DesignersDetailsListAdapter extends BaseQuickAdapter<DesignersListB
 
         // The typeface is created on every bind; both text views share the one instance.
         Typeface face = TypeFaceUtils.createContentTypeface(mContext);
-        TextView nicknameId=baseViewHolder.getView(R.id.nickname);
+        TextView nickname=baseViewHolder.getView(R.id.nickname);
         TextView content=baseViewHolder.getView(R.id.content);
-        nicknameId.setTypeface(face);
+        nickname.setTypeface(face);
         content.setTypeface(face);
 
     }

@@ -76,10 +76,9 @@ public class My52CoinListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, B
         // The row shows the spanned text, its count in yellow.
         baseViewHolder.setText(R.id.source, span);
 
-        TextView sourcex = baseViewHolder.getView(R.id.nickname);
-        TextView sourcey = baseViewHolder.getView(R.id.rank);
-        sourcex.setTypeface(typeFace);
+        TextView nickname = baseViewHolder.getView(R.id.nickname);
+        nickname.setTypeface(typeFace);
         source.setTypeface(typeFace);
-        sourcey.setTypeface(typeFace);
+        rank.setTypeface(typeFace);
     }
 }

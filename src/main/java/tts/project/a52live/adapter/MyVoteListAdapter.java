@@ -72,10 +72,9 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
         // The row shows the spanned text, its count in yellow.
         baseViewHolder.setText(R.id.source, span);
 
-        TextView sourcex = baseViewHolder.getView(R.id.nickname);
-        TextView sourcey = baseViewHolder.getView(R.id.rank);
-        sourcex.setTypeface(typeFace);
+        TextView nickname = baseViewHolder.getView(R.id.nickname);
+        nickname.setTypeface(typeFace);
         source.setTypeface(typeFace);
-        sourcey.setTypeface(typeFace);
+        rank.setTypeface(typeFace);
     }
 }

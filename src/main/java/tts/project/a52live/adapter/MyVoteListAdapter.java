@@ -32,7 +32,7 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
 
         final Typeface typeFace = TypeFaceUtils.createContentTypeface(mContext);
         // The data index, not the adapter position: VoteContributeActivity adds a header row.
-        int adapterPosition = getData().indexOf(goodsBean);
+        int dataIndex = getData().indexOf(goodsBean);
         //加载圆形图片
         Glide.with(mContext).load(goodsBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -41,19 +41,19 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
         TextView rank = baseViewHolder.getView(R.id.rank);
 
         // Top three rows are yellow; each branch resets color and text for recycled rows.
-        if (adapterPosition == 0) {
+        if (dataIndex == 0) {
             rank.setTextColor(mContext.getResources().getColor(R.color.yellow));
             rank.setText("NO.1");
-        } else if (adapterPosition == 1) {
+        } else if (dataIndex == 1) {
             rank.setTextColor(mContext.getResources().getColor(R.color.yellow));
             rank.setText("NO.2");
-        } else if (adapterPosition == 2) {
+        } else if (dataIndex == 2) {
             rank.setTextColor(mContext.getResources().getColor(R.color.yellow));
             rank.setText("NO.3");
         } else {
             rank.setTextColor(mContext.getResources().getColor(R.color.RGB_323232));
             // Rank is 1-based, so position 4 shows "NO.5".
-            rank.setText("NO." + (adapterPosition + 1));
+            rank.setText("NO." + (dataIndex + 1));
         }
         baseViewHolder.setText(R.id.nickname, goodsBean.getUsername());
         TextView source = baseViewHolder.getView(R.id.source);

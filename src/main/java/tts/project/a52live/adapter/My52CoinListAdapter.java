@@ -28,7 +28,7 @@ public class My52CoinListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, B
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, MyVoteBean.ListBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, MyVoteBean.ListBean voteBean) {
 
         final Typeface typeFace = TypeFaceUtils.createContentTypeface(mContext);
         // Position in the adapter, so the rank shown follows list order, not any field of the
@@ -36,7 +36,7 @@ public class My52CoinListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, B
         int adapterPosition = baseViewHolder.getAdapterPosition();
 
         //加载圆形图片
-        Glide.with(mContext).load(goodsBean.getImg())
+        Glide.with(mContext).load(voteBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.my_video_icon));
 
@@ -58,10 +58,10 @@ public class My52CoinListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, B
             // Rank is 1-based, e.g. position 7 shows "NO.8".
             rank.setText("NO." + (adapterPosition + 1));
         }
-        baseViewHolder.setText(R.id.nickname, goodsBean.getUsername());
+        baseViewHolder.setText(R.id.nickname, voteBean.getUsername());
         TextView source = baseViewHolder.getView(R.id.source);
 
-        String voteSource = String.format("贡献%1$s票",goodsBean.getTicket());
+        String voteSource = String.format("贡献%1$s票",voteBean.getTicket());
 
 
 

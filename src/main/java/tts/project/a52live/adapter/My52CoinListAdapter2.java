@@ -25,14 +25,14 @@ public class My52CoinListAdapter2 extends BaseQuickAdapter<My52CoinBean.ListBean
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, My52CoinBean.ListBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, My52CoinBean.ListBean coinBean) {
 
         final Typeface typeFace = TypeFaceUtils.createContentTypeface(mContext);
         // The returned position is not used.
         baseViewHolder.getAdapterPosition();
 
         //加载圆形图片
-        Glide.with(mContext).load(goodsBean.getImg())
+        Glide.with(mContext).load(coinBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.icon));
         TextView type = baseViewHolder.getView(R.id.type);
@@ -44,19 +44,19 @@ public class My52CoinListAdapter2 extends BaseQuickAdapter<My52CoinBean.ListBean
         nickname.setTypeface(typeFace);
         count.setTypeface(typeFace);
 
-        time.setText(goodsBean.getIntime());
+        time.setText(coinBean.getIntime());
         // Only "1" and "2" have their own labels; any other value, null included, falls to the
         // last label.
-        if ("1".equals(goodsBean.getState())) {
+        if ("1".equals(coinBean.getState())) {
             type.setText("投票");
-        }else if ("2".equals(goodsBean.getState())) {
+        }else if ("2".equals(coinBean.getState())) {
             type.setText("赠送");
         }else {
             type.setText("我也监理");
         }
-        nickname.setText(goodsBean.getUsername());
+        nickname.setText(coinBean.getUsername());
         // getMoney is passed straight to setText, so its type decides whether it is treated as
         // text or as a resource id.
-        count.setText(goodsBean.getMoney());
+        count.setText(coinBean.getMoney());
     }
 }

@@ -28,13 +28,13 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, MyVoteBean.ListBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, MyVoteBean.ListBean voteBean) {
 
         final Typeface typeFace = TypeFaceUtils.createContentTypeface(mContext);
         // The data index, not the adapter position: VoteContributeActivity adds a header row.
-        int dataIndex = getData().indexOf(goodsBean);
+        int dataIndex = getData().indexOf(voteBean);
         //加载圆形图片
-        Glide.with(mContext).load(goodsBean.getImg())
+        Glide.with(mContext).load(voteBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.my_video_icon));
 
@@ -55,10 +55,10 @@ public class MyVoteListAdapter extends BaseQuickAdapter<MyVoteBean.ListBean, Bas
             // Rank is 1-based, so position 4 shows "NO.5".
             rank.setText("NO." + (dataIndex + 1));
         }
-        baseViewHolder.setText(R.id.nickname, goodsBean.getUsername());
+        baseViewHolder.setText(R.id.nickname, voteBean.getUsername());
         TextView source = baseViewHolder.getView(R.id.source);
 
-        String voteSource = String.format("贡献%1$s票",goodsBean.getTicket());
+        String voteSource = String.format("贡献%1$s票",voteBean.getTicket());
 
 
 

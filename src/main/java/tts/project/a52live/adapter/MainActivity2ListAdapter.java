@@ -21,11 +21,11 @@ public class MainActivity2ListAdapter extends BaseQuickAdapter<String,BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, String goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, String text) {
 
 
 
 
-        baseViewHolder.setText(R.id.content,goodsBean);
+        baseViewHolder.setText(R.id.content,text);
     }
 }

@@ -26,13 +26,13 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageBean, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, MessageBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, MessageBean messageBean) {
         // The typeface is built again on every bind, so its cost is paid once per row shown.
         final Typeface typeFace = TypeFaceUtils.createContentTypeface(mContext);
         // The result is discarded; this call has no effect on what the row shows.
         baseViewHolder.getAdapterPosition();
         //加载圆形图片
-        Glide.with(mContext).load(goodsBean.getImg())
+        Glide.with(mContext).load(messageBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.me_fragment_icon));
         TextView username = baseViewHolder.getView(R.id.nickname);
@@ -42,7 +42,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageBean, BaseViewHo
         username.setTypeface(typeFace);
         content.setTypeface(typeFace);
 
-        username.setText(goodsBean.getUsername());
-        content.setText(goodsBean.getContent());
+        username.setText(messageBean.getUsername());
+        content.setText(messageBean.getContent());
     }
 }

@@ -28,9 +28,9 @@ public class RoomMessageListAdapter extends BaseQuickAdapter<Message, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Message goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, Message message) {
         // A message of any other content type makes this cast throw.
-        TextMessage msgContent = (TextMessage) goodsBean.getContent();
+        TextMessage msgContent = (TextMessage) message.getContent();
         CircleImageView mIco = baseViewHolder.getView(R.id.icon);
         UserInfo userInfo = msgContent != null ? msgContent.getUserInfo() : null;
         // Without user info nothing is set, so a recycled row keeps the old name and text.

@@ -25,12 +25,12 @@ public class RoomPersonListAdapter extends BaseQuickAdapter<MemberBean, BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, MemberBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, MemberBean memberBean) {
         //加载圆形图片
         CircleImageView icon = baseViewHolder.getView(R.id.me_fragment_icon);
-        Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
-        baseViewHolder.setText(R.id.nickname, goodsBean.getUsername());
+        Glide.with(mContext).load(memberBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(icon);
+        baseViewHolder.setText(R.id.nickname, memberBean.getUsername());
         // A viewer with no signature gets an empty line.
-        baseViewHolder.setText(R.id.content, goodsBean.getAutograph());
+        baseViewHolder.setText(R.id.content, memberBean.getAutograph());
     }
 }

@@ -26,14 +26,14 @@ public class AttentionListAdapter extends BaseQuickAdapter<AttentionBean,BaseVie
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, AttentionBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, AttentionBean attentionBean) {
         //加载头像
-        Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.item_attention_icon));
+        Glide.with(mContext).load(attentionBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.item_attention_icon));
         //设置昵称
-        baseViewHolder.setText(R.id.item_attention_nickname,goodsBean.getUsername());
-        baseViewHolder.setText(R.id.item_attention_guanzhu_level,goodsBean.getGrade());
+        baseViewHolder.setText(R.id.item_attention_nickname,attentionBean.getUsername());
+        baseViewHolder.setText(R.id.item_attention_guanzhu_level,attentionBean.getGrade());
         // A user with no signature gets an empty line.
-        baseViewHolder.setText(R.id.item_attention_money,goodsBean.getAutograph());
+        baseViewHolder.setText(R.id.item_attention_money,attentionBean.getAutograph());
         ImageView into = baseViewHolder.getView(R.id.item_attention_into);
         // A new listener replaces the old one on each bind, so recycled rows never keep a stale
         // handler.

@@ -24,11 +24,11 @@ public class DesignersListAdapter extends BaseQuickAdapter<DesignersListBean,Bas
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, DesignersListBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, DesignersListBean designerBean) {
         ImageView icon= baseViewHolder.getView(R.id.item_simple_gridview_icon);
         // Glide clears any pending load on this view before starting a new one, so fast scrolling
         // does not mix images.
-        Glide.with(mContext).load(goodsBean.getImg()).into(icon);
+        Glide.with(mContext).load(designerBean.getImg()).into(icon);
 
     }
 }

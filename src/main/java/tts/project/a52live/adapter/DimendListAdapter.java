@@ -25,7 +25,7 @@ public class DimendListAdapter extends BaseQuickAdapter<DimendsListBean,BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, DimendsListBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, DimendsListBean dimendsBean) {
 
         Typeface titleTypeface=TypeFaceUtils.createTitleTypeface(mContext);
         TextView middle_count=baseViewHolder.getView(R.id.middle_count);
@@ -33,10 +33,10 @@ public class DimendListAdapter extends BaseQuickAdapter<DimendsListBean,BaseView
         midddle_money.setTypeface(titleTypeface);
         middle_count.setTypeface(titleTypeface);
         // The price is prefixed with a yuan sign and a space, e.g. 6 becomes "¥ 6".
-        baseViewHolder.setText(R.id.midddle_money,"¥ "+goodsBean.getPrice());
+        baseViewHolder.setText(R.id.midddle_money,"¥ "+dimendsBean.getPrice());
         // If getMasonry_nums returns an int, setText treats it as a string resource id rather than
         // text.
-        baseViewHolder.setText(R.id.middle_count,goodsBean.getMasonry_nums());
+        baseViewHolder.setText(R.id.middle_count,dimendsBean.getMasonry_nums());
 
     }
 }

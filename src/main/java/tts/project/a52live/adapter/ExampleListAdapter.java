@@ -28,15 +28,15 @@ public class ExampleListAdapter extends BaseQuickAdapter<ExamplesBean, BaseViewH
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, ExamplesBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, ExamplesBean examplesBean) {
         // This looks up R.id.icon, but the image is loaded into the different view R.id.iccon
         // below.
         ImageView icon = baseViewHolder.getView(R.id.icon);
         // With a null image list nothing is loaded, so a recycled row keeps its old picture.
-        if(goodsBean.getImgs()!=null) {
-            Glide.with(mContext).load(goodsBean.getImgs()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iccon));
+        if(examplesBean.getImgs()!=null) {
+            Glide.with(mContext).load(examplesBean.getImgs()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.iccon));
         }
-        baseViewHolder.setText(R.id.content,goodsBean.getTitle());
+        baseViewHolder.setText(R.id.content,examplesBean.getTitle());
 
 
         Typeface face = TypeFaceUtils.createTitleTypeface(mContext);

@@ -25,9 +25,9 @@ public class ExamplesListAdapter extends BaseQuickAdapter<ExamplesBean, BaseView
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, ExamplesBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, ExamplesBean examplesBean) {
         ImageView img= baseViewHolder.getView(R.id.img);
-        baseViewHolder.setText(R.id.text,goodsBean.getTitle());
-        Glide.with(mContext).load(goodsBean.getImgs()).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
+        baseViewHolder.setText(R.id.text,examplesBean.getTitle());
+        Glide.with(mContext).load(examplesBean.getImgs()).diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
     }
 }

@@ -34,19 +34,19 @@ public class FansListAdapter extends BaseQuickAdapter<FansBean,BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, FansBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, FansBean fansBean) {
         ImageView icon=baseViewHolder.getView(R.id.icon);
         // The icon is made visible but never hidden again, so a null image keeps the recycled
         // picture.
-        if(goodsBean.getImg()!=null) {
+        if(fansBean.getImg()!=null) {
              icon.setVisibility(View.VISIBLE);
-             Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((CircleImageView)baseViewHolder.getView(R.id.icon));
+             Glide.with(mContext).load(fansBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((CircleImageView)baseViewHolder.getView(R.id.icon));
         }
          // Routes taps on the follow button to the adapter's child click listener, which receives
          // the row position.
          baseViewHolder.addOnClickListener(R.id.guanzhu);
-        baseViewHolder.setText(R.id.username,goodsBean.getUsername());
-        baseViewHolder.setText(R.id.content,goodsBean.getAutograph());
+        baseViewHolder.setText(R.id.username,fansBean.getUsername());
+        baseViewHolder.setText(R.id.content,fansBean.getAutograph());
         Typeface face = TypeFaceUtils.createTitleTypeface(mContext);
         TextView username=baseViewHolder.getView(R.id.username);
         TextView guanzhu=baseViewHolder.getView(R.id.guanzhu);
@@ -56,7 +56,7 @@ public class FansListAdapter extends BaseQuickAdapter<FansBean,BaseViewHolder> {
             guanzhu.setVisibility(View.GONE);
         }
         // An is_follow value of "1" shows "关注" and any other value, including null, shows "已关注".
-        if("1".equals(goodsBean.getIs_follow())) {
+        if("1".equals(fansBean.getIs_follow())) {
             guanzhu.setText("关注");
         }else{
             guanzhu.setText("已关注");

@@ -27,14 +27,14 @@ public class MyFansListAdapter extends BaseQuickAdapter<MyFansBean, BaseViewHold
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, MyFansBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, MyFansBean fansBean) {
         //加载圆形图片
-        Glide.with(mContext).load(goodsBean.getImg())
+        Glide.with(mContext).load(fansBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into((ImageView) baseViewHolder.getView(R.id.item_fans_icon));
-        baseViewHolder.setText(R.id.item_fans_nickname, goodsBean.getUsername());
+        baseViewHolder.setText(R.id.item_fans_nickname, fansBean.getUsername());
         // A fan with no signature gets an empty line.
-        baseViewHolder.setText(R.id.item_fans_money, goodsBean.getAutograph());
+        baseViewHolder.setText(R.id.item_fans_money, fansBean.getAutograph());
         RelativeLayout item_fans_root = baseViewHolder.getView(R.id.item_fans_root);
         // The listener does nothing, but attaching it still makes the row root clickable.
         item_fans_root.setOnClickListener(new View.OnClickListener() {

@@ -25,13 +25,13 @@ public class MyVideoListAdapter extends BaseQuickAdapter<MyVideoBean, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, MyVideoBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, MyVideoBean videoBean) {
         ImageView bigIcon = baseViewHolder.getView(R.id.my_video_big_icon);
         CircleImageView smallIcon = baseViewHolder.getView(R.id.my_video_icon);
         // These loads use no cache strategy, unlike the other adapters, so Glide's default caching
         // applies.
-        Glide.with(mContext).load(goodsBean.getVideo_img()).into(bigIcon);
-        Glide.with(mContext).load(goodsBean.getImg()).into(smallIcon);
+        Glide.with(mContext).load(videoBean.getVideo_img()).into(bigIcon);
+        Glide.with(mContext).load(videoBean.getImg()).into(smallIcon);
 
         final Typeface typeFace = TypeFaceUtils.createTitleTypeface(mContext);
         TextView my_video_commen_count = baseViewHolder.getView(R.id.my_video_commen_count);
@@ -39,9 +39,9 @@ public class MyVideoListAdapter extends BaseQuickAdapter<MyVideoBean, BaseViewHo
         my_video_commen_count.setTypeface(typeFace);
         my_video_nickname.setTypeface(typeFace);
 
-        my_video_nickname.setText(goodsBean.getUsername());
+        my_video_nickname.setText(videoBean.getUsername());
         // getComment_count goes to setText as is, so its type matters in the same way as other
         // counts.
-        my_video_commen_count.setText(goodsBean.getComment_count());
+        my_video_commen_count.setText(videoBean.getComment_count());
     }
 }

@@ -29,15 +29,15 @@ public class RegionCompetionListAdapter extends BaseQuickAdapter<LiveRoomBean, B
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, LiveRoomBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, LiveRoomBean liveRoomBean) {
         // This local is not used; the load below looks the view up again.
         ImageView icon = baseViewHolder.getView(R.id.icon);
 
         // With a null image the recycled icon keeps the old picture.
-        if(goodsBean.getImg() != null) {
-            Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.icon));
+        if(liveRoomBean.getImg() != null) {
+            Glide.with(mContext).load(liveRoomBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) baseViewHolder.getView(R.id.icon));
         }
-        baseViewHolder.setText(R.id.title, goodsBean.getUsername());
+        baseViewHolder.setText(R.id.title, liveRoomBean.getUsername());
         Typeface contentTypeface = TypeFaceUtils.createTitleTypeface(mContext);
         TextView title = baseViewHolder.getView(R.id.title);
         title.setTypeface(contentTypeface);

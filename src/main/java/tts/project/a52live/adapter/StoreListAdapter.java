@@ -24,7 +24,7 @@ import tts.project.a52live.bean.StoreListBean;
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, StoreListBean goodsBean) {
+        protected void convert(BaseViewHolder helper, StoreListBean storeBean) {
             // A new typeface is requested on every bind, so each visible row makes this call
             // again.
             Typeface typeface= TypeFaceUtils.createTitleTypeface(mContext);
@@ -37,12 +37,12 @@ import tts.project.a52live.bean.StoreListBean;
             content.setTypeface(typeface);
             mobile.setTypeface(typeface);
 
-            nickname.setText(goodsBean.getName());
+            nickname.setText(storeBean.getName());
 
 
            // Parts are joined with no separator; a null part is appended as the text "null".
-           content.setText(goodsBean.getProvince()+goodsBean.getCity()+goodsBean.getArea()+goodsBean.getAddress());
-           mobile.setText(goodsBean.getMobile());
+           content.setText(storeBean.getProvince()+storeBean.getCity()+storeBean.getArea()+storeBean.getAddress());
+           mobile.setText(storeBean.getMobile());
 
         }
     }

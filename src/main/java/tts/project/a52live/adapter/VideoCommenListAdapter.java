@@ -27,15 +27,15 @@ public class VideoCommenListAdapter extends BaseQuickAdapter<VideoDetails.Commen
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, VideoDetails.CommentBean goodsBean) {
+    protected void convert(BaseViewHolder helper, VideoDetails.CommentBean commentBean) {
 
         // The avatar is always loaded, with no null or empty check, unlike the post adapters.
-        Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) helper.getView(R.id.my_video_icon)));
+        Glide.with(mContext).load(commentBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) helper.getView(R.id.my_video_icon)));
 
 
-        helper.setText(R.id.item_video_detial_commen_username, goodsBean.getUsername());
-        helper.setText(R.id.item_video_detial_commen_time, goodsBean.getIntime());
-        helper.setText(R.id.item_video_detial_commen_content, goodsBean.getContent());
+        helper.setText(R.id.item_video_detial_commen_username, commentBean.getUsername());
+        helper.setText(R.id.item_video_detial_commen_time, commentBean.getIntime());
+        helper.setText(R.id.item_video_detial_commen_content, commentBean.getContent());
 
 
         // The content typeface is used here, not the title one, so comment rows look different

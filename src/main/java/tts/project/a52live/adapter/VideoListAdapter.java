@@ -24,14 +24,14 @@ public class VideoListAdapter extends BaseQuickAdapter<MyVideoBean, BaseViewHold
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, MyVideoBean goodsBean) {
+    protected void convert(BaseViewHolder helper, MyVideoBean videoBean) {
 
         // Both images use the same disk cache strategy; neither checks for a missing URL first.
-        Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) helper.getView(R.id.my_video_icon)));
-        Glide.with(mContext).load(goodsBean.getVideo_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) helper.getView(R.id.my_video_big_icon)));
+        Glide.with(mContext).load(videoBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) helper.getView(R.id.my_video_icon)));
+        Glide.with(mContext).load(videoBean.getVideo_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) helper.getView(R.id.my_video_big_icon)));
         // No typeface is applied here, so these rows use the layout's default font.
-        helper.setText(R.id.my_video_commen_count,goodsBean.getComment_count());
-        helper.setText(R.id.my_video_nickname,goodsBean.getUsername());
+        helper.setText(R.id.my_video_commen_count,videoBean.getComment_count());
+        helper.setText(R.id.my_video_nickname,videoBean.getUsername());
 
 
 

@@ -136,15 +136,15 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
     }
 
     @Override
-    protected void doSuccess(int requestWhat, String url) {
-        super.doSuccess(requestWhat, url);
+    protected void doSuccess(int requestWhat, String result) {
+        super.doSuccess(requestWhat, result);
         switch (requestWhat) {
             case DATA:
                 sfl_refresh.setRefreshing(false);
                 Gson gson = new Gson();
                 // A response that is not a JSON array makes fromJson throw. A body of "null"
                 // yields null, and list.size() then throws.
-                List<LuntanBean> list = gson.fromJson(url, new TypeToken<List<LuntanBean>>() {
+                List<LuntanBean> list = gson.fromJson(result, new TypeToken<List<LuntanBean>>() {
                 }.getType());
                 adapter.setNewData(list);
                 // The empty view appears only when the adapter has no rows, so setting it each
@@ -169,7 +169,7 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
                 break;
             case LOAD_MORE_DATA:
                 Gson gson0 = new Gson();
-                List<LuntanBean> list1 = gson0.fromJson(url, new TypeToken<List<LuntanBean>>() {
+                List<LuntanBean> list1 = gson0.fromJson(result, new TypeToken<List<LuntanBean>>() {
                 }.getType());
                 adapter.addData(list1);
                 adapter.loadMoreComplete();
@@ -255,8 +255,8 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
     }
 
     @Override
-    protected void doFailed(int requestWhat, int responseCode, String url) {
-        super.doFailed(requestWhat, responseCode, url);
+    protected void doFailed(int requestWhat, int responseCode, String message) {
+        super.doFailed(requestWhat, responseCode, message);
         // A failed reload stops the spinner; a failed page is asked for again at the next scroll
         // to the end.
         sfl_refresh.setRefreshing(false);

@@ -130,13 +130,13 @@ public class GuanZhuFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void doSuccess(int requestWhat, String url) {
-        super.doSuccess(requestWhat, url);
+    protected void doSuccess(int requestWhat, String result) {
+        super.doSuccess(requestWhat, result);
         switch (requestWhat) {
             case DATA:
                 sfl_refresh.setRefreshing(false);
                 Gson gson = new Gson();
-                List<FansBean> list = gson.fromJson(url, new TypeToken<List<FansBean>>() {
+                List<FansBean> list = gson.fromJson(result, new TypeToken<List<FansBean>>() {
                 }.getType());
                 adapter.setNewData(list);
                 if (list.size() == 0) {
@@ -154,7 +154,7 @@ public class GuanZhuFragment extends BaseFragment implements SwipeRefreshLayout.
                 break;
             case LOAD_MORE_DATA:
                 Gson gson0 = new Gson();
-                List<FansBean> list1 = gson0.fromJson(url, new TypeToken<List<FansBean>>() {
+                List<FansBean> list1 = gson0.fromJson(result, new TypeToken<List<FansBean>>() {
                 }.getType());
                 adapter.addData(list1);
                 adapter.loadMoreComplete();

@@ -148,9 +148,9 @@ public class MeDesignerFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void doFailed(int what, int index, String response) {
-        super.doFailed(what, index, response);
-        Logger.e(response);
+    protected void doFailed(int what, int code, String message) {
+        super.doFailed(what, code, message);
+        Logger.e(message);
     }
 
     /**

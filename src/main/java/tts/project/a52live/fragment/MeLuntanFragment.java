@@ -172,8 +172,8 @@ public class MeLuntanFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    protected void doFailed(int what, int index, String response) {
-        super.doFailed(what, index, response);
+    protected void doFailed(int what, int code, String message) {
+        super.doFailed(what, code, message);
         // A failed reload stops the spinner; a failed page is asked for again at the next scroll
         // to the end.
         sfl_refresh.setRefreshing(false);

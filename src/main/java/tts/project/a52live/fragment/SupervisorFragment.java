@@ -184,8 +184,8 @@ private ImageView fab;
     }
 
     @Override
-    protected void doFailed(int what,int code, String result) {
-        super.doFailed(what,code, result);
+    protected void doFailed(int what,int code, String message) {
+        super.doFailed(what,code, message);
         // A failed reload stops the spinner; a failed page is asked for again at the next scroll
         // to the end.
         sfl_refresh.setRefreshing(false);

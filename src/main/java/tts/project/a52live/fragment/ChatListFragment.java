@@ -398,8 +398,7 @@ public class ChatListFragment extends BaseFragment {
             }
         });
 
-        RongIMClient client1 = liveActivity.client;
-        client1.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
+        liveActivity.client.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
             @Override
             public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
                 Logger.e(connectionStatus.getMessage());

@@ -107,8 +107,7 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
     }
 
     private void initData() {
-        SpSingleInstance spSingleInstance = SpSingleInstance.getSpSingleInstance();
-        this.userBean = spSingleInstance.getUserBean(getContext());
+        this.userBean = SpSingleInstance.getSpSingleInstance().getUserBean(getContext());
     }
 
     @Override
@@ -141,10 +140,9 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
         switch (requestWhat) {
             case DATA:
                 sfl_refresh.setRefreshing(false);
-                Gson gson = new Gson();
                 // A response that is not a JSON array makes fromJson throw. A body of "null"
                 // yields null, and list.size() then throws.
-                List<LuntanBean> list = gson.fromJson(result, new TypeToken<List<LuntanBean>>() {
+                List<LuntanBean> list = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>() {
                 }.getType());
                 adapter.setNewData(list);
                 // The empty view appears only when the adapter has no rows, so setting it each
@@ -168,8 +166,7 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
                 adapter.notifyDataSetChanged();
                 break;
             case LOAD_MORE_DATA:
-                Gson gson0 = new Gson();
-                List<LuntanBean> list1 = gson0.fromJson(result, new TypeToken<List<LuntanBean>>() {
+                List<LuntanBean> list1 = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>() {
                 }.getType());
                 adapter.addData(list1);
                 adapter.loadMoreComplete();
@@ -286,8 +283,7 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
         if (month1 < 10) {
             monthS = "0" + month1;
         }
-        String s = year + "-" + monthS + "-" + dayS;
-        now_time.setText(s);
+        now_time.setText(year + "-" + monthS + "-" + dayS);
         // new_date is read back from the view, so it always equals the displayed text.
         new_date = now_time.getText().toString();
         page = 1;

@@ -87,8 +87,7 @@ public class GuanZhuFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void initData() {
-        SpSingleInstance spSingleInstance = SpSingleInstance.getSpSingleInstance();
-        this.userBean = spSingleInstance.getUserBean(getContext());
+        this.userBean = SpSingleInstance.getSpSingleInstance().getUserBean(getContext());
         // Loads right after the views and userBean are set; the request needs both adapter and
         // userBean to be non-null.
         startRequestData(DATA);
@@ -135,8 +134,7 @@ public class GuanZhuFragment extends BaseFragment implements SwipeRefreshLayout.
         switch (requestWhat) {
             case DATA:
                 sfl_refresh.setRefreshing(false);
-                Gson gson = new Gson();
-                List<FansBean> list = gson.fromJson(result, new TypeToken<List<FansBean>>() {
+                List<FansBean> list = new Gson().fromJson(result, new TypeToken<List<FansBean>>() {
                 }.getType());
                 adapter.setNewData(list);
                 if (list.size() == 0) {
@@ -153,8 +151,7 @@ public class GuanZhuFragment extends BaseFragment implements SwipeRefreshLayout.
                 adapter.notifyDataSetChanged();
                 break;
             case LOAD_MORE_DATA:
-                Gson gson0 = new Gson();
-                List<FansBean> list1 = gson0.fromJson(result, new TypeToken<List<FansBean>>() {
+                List<FansBean> list1 = new Gson().fromJson(result, new TypeToken<List<FansBean>>() {
                 }.getType());
                 adapter.addData(list1);
                 adapter.loadMoreComplete();

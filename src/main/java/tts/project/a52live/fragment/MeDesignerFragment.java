@@ -135,11 +135,9 @@ public class MeDesignerFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void doSuccess(int what, String response) {
         super.doSuccess(what, response);
-        UserCenterBean userCenterBean;
         switch (what) {
             case DATA:
                  userCenterBean = new Gson().fromJson(response, UserCenterBean.class);
-                this.userCenterBean=userCenterBean;
                 filldata(userCenterBean);
 
                 Logger.e(response);

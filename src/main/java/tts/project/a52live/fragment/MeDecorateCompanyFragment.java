@@ -235,8 +235,7 @@ public class MeDecorateCompanyFragment extends BaseFragment implements View.OnCl
                 startActivity(intent);
                 break;
             case R.id.myvideo:
-                Intent intent1 = new Intent(getContext(), MyVideoActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getContext(), MyVideoActivity.class));
                 break;
             case R.id.myfans:
                 startActivity(new Intent(getContext(), MyFansActivity.class));

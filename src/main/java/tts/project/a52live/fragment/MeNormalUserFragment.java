@@ -249,30 +249,25 @@ public class MeNormalUserFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.me_fragment_rl_my_grade:
-                Intent intent = new Intent(getContext(), MyGradeActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getContext(), MyGradeActivity.class));
                 break;
             case R.id.me_fragment_rl_my_luntan:
-                Intent intent2 = new Intent(getContext(), MelunTanActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getContext(), MelunTanActivity.class));
                 break;
             case R.id.me_fragment_rl_my_news:
-                Intent intent1 = new Intent(getContext(), MyMessageActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getContext(), MyMessageActivity.class));
                 break;
             // Forwards the last parsed bean. Before the first response arrives, the extra is null.
             case R.id.me_fragment_details:
-                Intent intent3 = new Intent(getContext(), PersonalDataActivity.class);
-                intent3.putExtra("USERCENTERBEAN", userCenterBean);
-                startActivity(intent3);
+                Intent intent = new Intent(getContext(), PersonalDataActivity.class);
+                intent.putExtra("USERCENTERBEAN", userCenterBean);
+                startActivity(intent);
                 break;
             case R.id.me_fragment_my_guanzhu:
-                Intent intent5 = new Intent(getContext(), AttentionActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(getContext(), AttentionActivity.class));
                 break;
             case R.id.me_fragment_my_fans:
-                Intent intent6 = new Intent(getContext(), MyFansActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(getContext(), MyFansActivity.class));
                 break;
             // IS_DIMENS is set only on this path. The Intent is kept in the intent1 field, unlike
             // the local Intents in the other cases.

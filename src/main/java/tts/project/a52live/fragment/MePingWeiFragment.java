@@ -212,9 +212,9 @@ public class MePingWeiFragment extends BaseFragment implements View.OnClickListe
         details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent3 = new Intent(getContext(), PersonalDataPingWeiActivity.class);
-                intent3.putExtra("USERCENTERBEAN", userCenterBean);
-                startActivity(intent3);
+                Intent intent = new Intent(getContext(), PersonalDataPingWeiActivity.class);
+                intent.putExtra("USERCENTERBEAN", userCenterBean);
+                startActivity(intent);
             }
         });
         rl_dimens = (RelativeLayout) rootView.findViewById(R.id.me_fragment_rl_my_dimends);
@@ -273,53 +273,43 @@ public class MePingWeiFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.me_fragment_rl_my_luntan:
-                Intent intent2 = new Intent(getContext(), MelunTanActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getContext(), MelunTanActivity.class));
                 break;
             case R.id.me_fragment_rl_my_news:
-                Intent intent1 = new Intent(getContext(), MyMessageActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getContext(), MyMessageActivity.class));
                 break;
             case R.id.me_fragment_rl_my_gongdi:
-                Intent intent4 = new Intent(getContext(), MyGongDiActivity.class);
+                Intent intent = new Intent(getContext(), MyGongDiActivity.class);
                 // TYPE is passed as the string "3", not as an int, so the receiver must read it as
                 // a string extra.
-                intent4.putExtra("TYPE","3");
-                startActivity(intent4);
+                intent.putExtra("TYPE","3");
+                startActivity(intent);
                 break;
             case R.id.me_fragment_rl_my_setting:
-                Intent intent5 = new Intent(getContext(), SettingActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(getContext(), SettingActivity.class));
                 break;
             case R.id.me_fragment_my_guanzhu:
-                Intent intent6 = new Intent(getContext(), AttentionActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(getContext(), AttentionActivity.class));
                 break;
             case R.id.me_fragment_my_fans:
-                Intent intent7 = new Intent(getContext(), MyFansActivity.class);
-                startActivity(intent7);
+                startActivity(new Intent(getContext(), MyFansActivity.class));
                 break;
             case R.id.me_fragment_rl_my_dimends:
-                Intent intent8 = new Intent(getContext(), MyDimendsActivity.class);
-                startActivity(intent8);
+                startActivity(new Intent(getContext(), MyDimendsActivity.class));
                 break;
             case R.id.me_fragment_rl_my_vote:
-                Intent intent9 = new Intent(getContext(), MyVoteActivity.class);
-                startActivity(intent9);
+                startActivity(new Intent(getContext(), MyVoteActivity.class));
                 break;
             case R.id.me_fragment_rl_my_coin:
-                Intent intent10 = new Intent(getContext(), My52CoinActivity.class);
-                startActivity(intent10);
+                startActivity(new Intent(getContext(), My52CoinActivity.class));
                 break;
             // This id differs from me_fragment_rl_my_setting, which is the one registered above.
             // Both open SettingActivity.
             case R.id.me_fragment_rl_setting:
-                Intent intent11 = new Intent(getContext(), SettingActivity.class);
-                startActivity(intent11);
+                startActivity(new Intent(getContext(), SettingActivity.class));
                 break;
             case R.id.me_fragment_my_video:
-                Intent intent12 = new Intent(getContext(), MyVideoActivity.class);
-                startActivity(intent12);
+                startActivity(new Intent(getContext(), MyVideoActivity.class));
                 break;
             default:
                 break;

@@ -265,20 +265,20 @@ public class ChatListFragment extends BaseFragment {
                 }
             }
             /*创建一个*/
-            View giftView3 = addGiftView();
-            giftView3.setTag(tag);
+            View giftView = addGiftView();
+            giftView.setTag(tag);
 
-            TextView textView = (TextView) giftView3.findViewById(R.id.username);
-            TextView gift_name = (TextView) giftView3.findViewById(R.id.gift_name);
+            TextView textView = (TextView) giftView.findViewById(R.id.username);
+            TextView gift_name = (TextView) giftView.findViewById(R.id.gift_name);
             textView.setText(content.user_name);
             gift_name.setText("送出礼物:  【" + content.gift_name + "】");
-            final CustomRoundView crvheadimage = (CustomRoundView) giftView3.findViewById(R.id.crvheadimage);
+            final CustomRoundView crvheadimage = (CustomRoundView) giftView.findViewById(R.id.crvheadimage);
 
-            ImageView ivgift = (ImageView) giftView3.findViewById(R.id.ivgift);
+            ImageView ivgift = (ImageView) giftView.findViewById(R.id.ivgift);
             Glide.with(getActivity()).load(content.gift_img).into(ivgift);
             Glide.with(getActivity()).load(content.user_img).into(crvheadimage);
 
-            final MagicTextView giftNum = (MagicTextView) giftView3.findViewById(R.id.giftNum);
+            final MagicTextView giftNum = (MagicTextView) giftView.findViewById(R.id.giftNum);
             giftNum.setText("x1");
             // This timestamp starts the 3000 ms lifetime checked by clearTiming; stacking in the
             // else branch resets it.
@@ -287,14 +287,14 @@ public class ChatListFragment extends BaseFragment {
             // and increments.
             giftNum.setTag(1);
             try {
-                llgiftcontent.addView(giftView3);
+                llgiftcontent.addView(giftView);
                 llgiftcontent.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // 执行动画，之后做数字叠加
-            giftView3.startAnimation(inAnim);
+            giftView.startAnimation(inAnim);
 
             // inAnim is shared, so this listener replaces the previous banner's. Only the most
             // recent banner gets the count pop when its entry animation ends.

@@ -75,7 +75,7 @@ public class CompetitionFragment extends BaseFragment {
     private LinearLayout layout;
     private ImageView sorrow;
     private LinearLayout parentview;
-    private List<RegisonBean> list1;
+    private List<RegisonBean> regionList;
     private UserBean userBean;
 
     public CompetitionFragment() {
@@ -173,21 +173,21 @@ public class CompetitionFragment extends BaseFragment {
         super.doSuccess(requestType, result);
         switch (requestType) {
             case DATA:
-                list1 = new Gson().fromJson(result, new TypeToken<List<RegisonBean>>() {
+                regionList = new Gson().fromJson(result, new TypeToken<List<RegisonBean>>() {
                 }.getType());
                 //TODO 设置下部分切换栏
                 FlowLayout flowLayout = new FlowLayout(getContext());
-                // A null or non-array result makes list1 null or throws here; an empty array
+                // A null or non-array result makes regionList null or throws here; an empty array
                 // leaves the pager with no pages.
-                for (int i = 0; i < list1.size(); i++) {
+                for (int i = 0; i < regionList.size(); i++) {
 
 
-                    title.add(list1.get(i).getName());
-                    fragmentList.add(RegionCompetitionFragment.newInstance(list1.get(i).getRegion_id(), "1"));
+                    title.add(regionList.get(i).getName());
+                    fragmentList.add(RegionCompetitionFragment.newInstance(regionList.get(i).getRegion_id(), "1"));
                     TextView textView = UiUtils.createRandomColorTextView(getContext());
                     Typeface titleTypeface = TypeFaceUtils.createTitleTypeface(getContext());
                     textView.setTypeface(titleTypeface);
-                    textView.setText(list1.get(i).getName());
+                    textView.setText(regionList.get(i).getName());
                     // Copied into a final local so the anonymous listener can capture it; the
                     // chip's index equals the pager page index, since both lists are appended in
                     // this same loop order.

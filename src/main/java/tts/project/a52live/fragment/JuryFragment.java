@@ -60,9 +60,9 @@ public class JuryFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View i = setContentView(R.layout.me_fragment_luntan_f, inflater, container, savedInstanceState);
-        fab = (ImageView) i.findViewById(R.id.fab);
-        return i;
+        View view = setContentView(R.layout.me_fragment_luntan_f, inflater, container, savedInstanceState);
+        fab = (ImageView) view.findViewById(R.id.fab);
+        return view;
     }
 
     @Override

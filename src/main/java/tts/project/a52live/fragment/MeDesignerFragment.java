@@ -48,7 +48,7 @@ public class MeDesignerFragment extends BaseFragment implements View.OnClickList
     public static final int DATA = 1;
     private CircleImageView icon;
     private TextView nickname, count_piao, details, count_dimend;
-    private TextView zuanshi, zuanshi1, xuanpiao, fans, anli, luntan, sezhi, gongdi, wode, xiaoxi;
+    private TextView zuanshi, xuanpiao, fans, anli, luntan, sezhi, gongdi, wode, xiaoxi;
     private UserBean userBean;
     private UserCenterBean userCenterBean;
 
@@ -187,7 +187,7 @@ public class MeDesignerFragment extends BaseFragment implements View.OnClickList
         RelativeLayout rl_xiaoxi = (RelativeLayout) rootView.findViewById(R.id.rl_xiaoxi);
         RelativeLayout rl_gongdi = (RelativeLayout) rootView.findViewById(R.id.rl_gongdi);
         RelativeLayout rl_sezhi = (RelativeLayout) rootView.findViewById(R.id.rl_sezhi);
-        zuanshi1 = (TextView) rootView.findViewById(R.id.zuanshi);
+        zuanshi = (TextView) rootView.findViewById(R.id.zuanshi);
         xuanpiao = (TextView) rootView.findViewById(R.id.xuanpiao);
         fans = (TextView) rootView.findViewById(R.id.fans);
         anli = (TextView) rootView.findViewById(R.id.anli);
@@ -207,7 +207,7 @@ public class MeDesignerFragment extends BaseFragment implements View.OnClickList
         anli.setTypeface(typeface);
         fans.setTypeface(typeface);
         xuanpiao.setTypeface(typeface);
-        zuanshi1.setTypeface(typeface);
+        zuanshi.setTypeface(typeface);
         rl_sezhi.setOnClickListener(this);
         rl_gongdi.setOnClickListener(this);
         rl_xiaoxi.setOnClickListener(this);

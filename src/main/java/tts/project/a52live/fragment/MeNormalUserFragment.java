@@ -57,7 +57,7 @@ public class MeNormalUserFragment extends BaseFragment implements View.OnClickLi
     private TextView nickname;
     private TextView count_dimend;
     private RelativeLayout setting;
-    private Intent intent1;
+    private Intent dimendsIntent;
     private RelativeLayout rl_my_vote;
     private RelativeLayout rl_my_coid;
 
@@ -269,12 +269,12 @@ public class MeNormalUserFragment extends BaseFragment implements View.OnClickLi
             case R.id.me_fragment_my_fans:
                 startActivity(new Intent(getContext(), MyFansActivity.class));
                 break;
-            // IS_DIMENS is set only on this path. The Intent is kept in the intent1 field, unlike
-            // the local Intents in the other cases.
+            // IS_DIMENS is set only on this path. The Intent is kept in the dimendsIntent field,
+            // unlike the local Intents in the other cases.
             case R.id.me_fragment_rl_my_dimends:
-                this.intent1 = new Intent(getContext(), MyDimendsActivity.class);
-                this.intent1.putExtra("IS_DIMENS", true);
-                startActivity(this.intent1);
+                this.dimendsIntent = new Intent(getContext(), MyDimendsActivity.class);
+                this.dimendsIntent.putExtra("IS_DIMENS", true);
+                startActivity(this.dimendsIntent);
                 break;
             case R.id.me_fragment_rl_my_vote:
                 startActivity(new Intent(getContext(), MyVoteActivity.class));

@@ -71,7 +71,7 @@ public class MePingWeiFragment extends BaseFragment implements View.OnClickListe
     private TextView xuanpiao;
     private TextView zuanshi;
     private TextView luntan;
-    private TextView sezhi1;
+    private TextView shezhi;
     private TextView gongdi;
 
     public MePingWeiFragment() {
@@ -231,14 +231,14 @@ public class MePingWeiFragment extends BaseFragment implements View.OnClickListe
 
         // These labels only receive the typeface. None of them is given a click listener.
         me = (TextView) rootView.findViewById(R.id.me);
-        sezhi1 = (TextView) rootView.findViewById(R.id.shezhi);
+        shezhi = (TextView) rootView.findViewById(R.id.shezhi);
         gongdi = (TextView) rootView.findViewById(R.id.gongdi);
         xiaoxi = (TextView) rootView.findViewById(R.id.xiaoxi);
         luntan = (TextView) rootView.findViewById(R.id.myluntan);
         xuanpiao = (TextView) rootView.findViewById(R.id.xuanpiao);
         zuanshi = (TextView) rootView.findViewById(R.id.zuanshi);
         me.setTypeface(titleTypeface);
-        sezhi1.setTypeface(titleTypeface);
+        shezhi.setTypeface(titleTypeface);
         gongdi.setTypeface(titleTypeface);
         xiaoxi.setTypeface(titleTypeface);
         luntan.setTypeface(titleTypeface);

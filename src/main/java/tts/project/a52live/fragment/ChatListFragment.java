@@ -251,12 +251,12 @@ public class ChatListFragment extends BaseFragment {
             if(llgiftcontent.getChildCount() > 2){
                 /*移除一个已存在控件*/
                 View giftView1=llgiftcontent.getChildAt(0);
-                CustomRoundView picTv1 = (CustomRoundView)giftView1.findViewById(R.id.crvheadimage);
-                long lastTime1=(long)picTv1.getTag();
+                CustomRoundView headImage1 = (CustomRoundView)giftView1.findViewById(R.id.crvheadimage);
+                long lastTime1=(long)headImage1.getTag();
 
                 View giftView2=llgiftcontent.getChildAt(1);
-                CustomRoundView picTv2 = (CustomRoundView)giftView2.findViewById(R.id.crvheadimage);
-                long lastTime2=(long)picTv2.getTag();
+                CustomRoundView headImage2 = (CustomRoundView)giftView2.findViewById(R.id.crvheadimage);
+                long lastTime2=(long)headImage2.getTag();
 
                 if(lastTime1>lastTime2){
                     removeGiftView(1);

@@ -133,8 +133,8 @@ public class DesignCompanyZizhiFragment extends BaseFragment {
         super.doSuccess(what, result);
         switch (what) {
             case DATA:
-                DesignCompanyZiziBean designBriefBean = new Gson().fromJson(result, DesignCompanyZiziBean.class);
-                filldata(designBriefBean);
+                DesignCompanyZiziBean zizhiBean = new Gson().fromJson(result, DesignCompanyZiziBean.class);
+                filldata(zizhiBean);
                 break;
         }
     }
@@ -144,23 +144,23 @@ public class DesignCompanyZizhiFragment extends BaseFragment {
      * anything past the fourth is ignored; with two images, img3 and img4 keep whatever they
      * showed before.
      */
-    private void filldata(DesignCompanyZiziBean designBriefBean) {
-        if(designBriefBean==null){
+    private void filldata(DesignCompanyZiziBean zizhiBean) {
+        if(zizhiBean==null){
             brief_content.setText("未设置");
         }else {
             // An empty or null content string shows "未设置" instead of a blank field.
-            brief_content.setText(TextUtils.isEmpty(designBriefBean.getContent()) ? "未设置" : designBriefBean.getContent());
-            int size = designBriefBean.getImgs().size();
+            brief_content.setText(TextUtils.isEmpty(zizhiBean.getContent()) ? "未设置" : zizhiBean.getContent());
+            int size = zizhiBean.getImgs().size();
             // i runs from 1 and picks index i-1, so i==1 loads the first image into img1.
             for(int i=1;i<=size;i++){
                 if(i==1){
-                    Glide.with(getContext()).load(designBriefBean.getImgs().get(i-1)).into(img1);
+                    Glide.with(getContext()).load(zizhiBean.getImgs().get(i-1)).into(img1);
                 }else if(i==2){
-                    Glide.with(getContext()).load(designBriefBean.getImgs().get(i-1)).into(img2);
+                    Glide.with(getContext()).load(zizhiBean.getImgs().get(i-1)).into(img2);
                 }else if(i==3){
-                    Glide.with(getContext()).load(designBriefBean.getImgs().get(i-1)).into(img3);
+                    Glide.with(getContext()).load(zizhiBean.getImgs().get(i-1)).into(img3);
                 }else if(i==4){
-                    Glide.with(getContext()).load(designBriefBean.getImgs().get(i-1)).into(img4);
+                    Glide.with(getContext()).load(zizhiBean.getImgs().get(i-1)).into(img4);
                 }
             }
         }

@@ -134,13 +134,13 @@ public class MeSupervisorFragment extends BaseFragment implements SwipeRefreshLa
                 break;
             case LOAD_MORE_DATA:
 
-                List<LuntanBean> luntanlistphones = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>() {
+                List<LuntanBean> moreLuntanList = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>() {
                 }.getType());
-                adapter.addData(luntanlistphones);
+                adapter.addData(moreLuntanList);
                 adapter.loadMoreComplete();
                 // A page shorter than 10 rows is taken as the last one, for example 7 rows ends
                 // paging while 10 rows asks for another page.
-                if (luntanlistphones.size() < 10) {
+                if (moreLuntanList.size() < 10) {
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

@@ -132,12 +132,12 @@ public class RegionCompetitionFragment extends BaseFragment implements SwipeRefr
                 break;
             case LOAD_MORE_DATA:
 
-                List<LiveRoomBean> livelistphones = new Gson().fromJson(result, new TypeToken<List<LiveRoomBean>>(){}.getType());
-                adapter.addData(livelistphones);
+                List<LiveRoomBean> moreLiveList = new Gson().fromJson(result, new TypeToken<List<LiveRoomBean>>(){}.getType());
+                adapter.addData(moreLiveList);
                 adapter.loadMoreComplete();
                 // A short page ends paging; a full page of 10 leaves load-more armed for the next
                 // one.
-                if (livelistphones.size()<10){
+                if (moreLiveList.size()<10){
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

@@ -133,12 +133,12 @@ private ImageView fab;
                 break;
             case LOAD_MORE_DATA:
 
-                List<LuntanBean> luntanlistphones = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>(){}.getType());
-                adapter.addData(luntanlistphones);
+                List<LuntanBean> moreLuntanList = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>(){}.getType());
+                adapter.addData(moreLuntanList);
                 adapter.loadMoreComplete();
                 // A page under 10 rows ends paging, for example 4 rows stops it while 10 asks for
                 // the next page.
-                if (luntanlistphones.size()<10){
+                if (moreLuntanList.size()<10){
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

@@ -274,14 +274,14 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
         // DatePickerDialog months are 0-based: June arrives as 5 and is shown as 06.
-        int month1 = month + 1;
+        int oneBasedMonth = month + 1;
         String dayS = day + "";
-        String monthS = month1 + "";
+        String monthS = oneBasedMonth + "";
         if (day < 10) {
             dayS = "0" + day;
         }
-        if (month1 < 10) {
-            monthS = "0" + month1;
+        if (oneBasedMonth < 10) {
+            monthS = "0" + oneBasedMonth;
         }
         now_time.setText(year + "-" + monthS + "-" + dayS);
         // new_date is read back from the view, so it always equals the displayed text.

@@ -431,7 +431,7 @@ public class ChatListFragment extends BaseFragment {
      */
     public void sendMessage(String text) {
         TextMessage textMessage = new TextMessage(text);
-        UserInfo userInfo = new UserInfo(userBean.getUser_id(), (String) userBean.getUsername(), Uri.parse(userBean.getImg()));
+        UserInfo userInfo = new UserInfo(userBean.getUser_id(), userBean.getUsername(), Uri.parse(userBean.getImg()));
         textMessage.setUserInfo(userInfo);
         liveActivity.client.sendMessage(Conversation.ConversationType.CHATROOM, liveRoomBean.getRoom_id(),textMessage, null, null, new RongIMClient.SendMessageCallback() {
             @Override

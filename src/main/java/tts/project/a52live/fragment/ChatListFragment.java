@@ -176,7 +176,7 @@ public class ChatListFragment extends BaseFragment {
         if (giftViewCollection.size() <= 0) {
             inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_gift1, null);
             // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = 10;
             inflate.setLayoutParams(lp);
             inflate.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {

@@ -175,7 +175,6 @@ public class ChatListFragment extends BaseFragment {
         View inflate = null;
         if (giftViewCollection.size() <= 0) {
             inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_gift1, null);
-            // -2 is WRAP_CONTENT for both width and height.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = 10;
             inflate.setLayoutParams(lp);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: 52 coins and giving, diamonds, messages, my videos and my work space. */
+/** 52 coins and giving, diamonds, messages, my videos and my work space. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoinsTest extends ServerTestBase {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: a site's forum, a post with comments, praise and follow, my forum and a user's posts tab. */
+/** A site's forum, a post with comments, praise and follow, my forum and a user's posts tab. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumTest extends ServerTestBase {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the home tab (live rooms, contest regions, all videos), the judges tab and video details. */
+/** The home tab (live rooms, contest regions, all videos), the judges tab and video details. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends ServerTestBase {
 

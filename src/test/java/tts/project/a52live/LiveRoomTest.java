@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the live room (portrait and landscape) and my construction sites. */
+/** The live room (portrait and landscape) and my construction sites. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveRoomTest extends ServerTestBase {
 

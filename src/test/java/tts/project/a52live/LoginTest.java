@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: log in, register, reset the password, and start the app. */
+/** Log in, register, reset the password, and start the app. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest extends ServerTestBase {
 

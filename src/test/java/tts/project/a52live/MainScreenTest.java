@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the main screen, the "me" tab of each user type, settings, follows and grade. */
+/** The main screen, the "me" tab of each user type, settings, follows and grade. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest extends ServerTestBase {
 

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: personal data, votes, stores and cases. */
+/** Personal data, votes, stores and cases. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalDataTest extends ServerTestBase {
 

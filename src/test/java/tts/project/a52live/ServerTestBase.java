@@ -58,7 +58,7 @@ public abstract class ServerTestBase {
 
     /** Stores the seeded user as the login does. */
     protected void loginAs(String userId) {
-        SPUtils.saveObJ1(app, "USER_BEAN", new com.google.gson.Gson().fromJson(
+        SPUtils.saveObject(app, "USER_BEAN", new com.google.gson.Gson().fromJson(
                 stub.server.LoginApi.userBean(server.db.find("users", "user_id", userId)),
                 tts.project.a52live.bean.UserBean.class));
     }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 public class SPUtils {
     static final String FILE = "a52live";
 
-    public static void saveObJ1(Context ctx, String key, Object obj) {
+    public static void saveObject(Context ctx, String key, Object obj) {
         ctx.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, new Gson().toJson(obj)).apply();
     }
 

@@ -334,7 +334,7 @@ public class FindPwdBackActivity extends BaseActivity implements View.OnClickLis
                 // The login response is parsed as a UserBean and stored under "USER_BEAN". The
                 // flow then opens MainActivity and closes this screen.
                 UserBean userBean = new Gson().fromJson(response, UserBean.class);
-                SPUtils.saveObJ1(this, "USER_BEAN", userBean);
+                SPUtils.saveObject(this, "USER_BEAN", userBean);
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();

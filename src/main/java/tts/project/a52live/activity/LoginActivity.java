@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (type) {
             case VERIFY_IS_BIND:
                 final UserBean userBean = new Gson().fromJson(response, UserBean.class);
-                SPUtils.saveObJ1(this, "USER_BEAN", userBean);
+                SPUtils.saveObject(this, "USER_BEAN", userBean);
                 RongIMClient.connect(userBean.getRy_token(), new RongIMClient.ConnectCallback() {
                     @Override
                     public void onTokenIncorrect() {
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case DATA:
                 final UserBean userBean1 = new Gson().fromJson(response, UserBean.class);
-                SPUtils.saveObJ1(this, "USER_BEAN", userBean1);
+                SPUtils.saveObject(this, "USER_BEAN", userBean1);
                 RongIMClient.connect(userBean1.getRy_token(), new RongIMClient.ConnectCallback() {
                     @Override
                     public void onTokenIncorrect() {

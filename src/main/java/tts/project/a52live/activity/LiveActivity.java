@@ -86,8 +86,8 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
     private boolean aBoolean = true;
     private List<View> giftViewCollection = new ArrayList<>();
     private List<String> messageData = new LinkedList<>();
-    private List<GiftBeans> list1;
-    Timer timer111 = new Timer();
+    private List<GiftBeans> giftList;
+    Timer timer = new Timer();
     private boolean IsPTZOpen;
     private MyBaseWindowListener listener;
     private TextView dimends_count, piao_count;
@@ -134,8 +134,8 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
     private ViewGroup mSurfaceParentView;
 
     /**
-     * Builds the gift popup from list1. It runs only after the GIFT_DATA response is parsed in
-     * doSuccess, so list1 is already set. A null list would fail at the page count below.
+     * Builds the gift popup from giftList. It runs only after the GIFT_DATA response is parsed in
+     * doSuccess, so giftList is already set. A null list would fail at the page count below.
      */
     public void Init() {
         pop = new PopupWindow(this);
@@ -166,10 +166,10 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
                 // Reset before scanning, so a gift sent earlier is not reused when nothing is
                 // checked now. If several gifts are checked, the last one in list order wins.
                 giftBean = null;
-                if (list1 != null) {
-                    for (int i = 0; i < list1.size(); i++) {
-                        if (list1.get(i).ischecked()) {
-                            giftBean = list1.get(i);
+                if (giftList != null) {
+                    for (int i = 0; i < giftList.size(); i++) {
+                        if (giftList.get(i).ischecked()) {
+                            giftBean = giftList.get(i);
                         }
                     }
                 }
@@ -209,10 +209,10 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
 
 // 判断总的数据量有多少页
         int pagerCount = 0;// 页数
-        if (list1.size() % 10 == 0) {
-            pagerCount = list1.size() / 10;
+        if (giftList.size() % 10 == 0) {
+            pagerCount = giftList.size() / 10;
         } else {
-            pagerCount = (list1.size() / 10) + 1;
+            pagerCount = (giftList.size() / 10) + 1;
         }
         List<View> mlist = new ArrayList<>();
 
@@ -221,15 +221,15 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
             GridView gridView = new GridView(this);
             gridView.setGravity(Gravity.CENTER);
             // Five columns per grid. The adapter receives the page index i to choose that page's
-            // slice of list1.
+            // slice of giftList.
             gridView.setNumColumns(5);
-            gridView.setAdapter(new HomeClaseeGridViewAdapter(this, list1, i));
+            gridView.setAdapter(new HomeClaseeGridViewAdapter(this, giftList, i));
             mlist.add(gridView);// 把装载好的gridview填充到viewpager中
         }
         viewPager.setAdapter(new HomeClassViewPagerAdapter(mlist));
         // One dot per page of 10 gifts, e.g. 2 dots for 17 gifts. The listener below uses the same
         // bound, so every index it reaches has a dot child.
-        for (int i = 0; i < list1.size() / 10.0; i++) {
+        for (int i = 0; i < giftList.size() / 10.0; i++) {
             ImageView imageView = new ImageView(this);
             if (i == 0) {
                 imageView.setBackgroundResource(R.drawable.white_dot);
@@ -253,7 +253,7 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
             public void onPageSelected(int position) {
                 // Only the dot whose index matches the selected page turns white. The rest are
                 // reset to gray.
-                for (int i = 0; i < list1.size() / 10.0; i++) {
+                for (int i = 0; i < giftList.size() / 10.0; i++) {
                     if (i == position) {
                         ll_dots.getChildAt(i).setBackgroundResource(R.drawable.white_dot);
                     } else {
@@ -356,9 +356,9 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
                 startActivity(intent);
                 break;
             case R.id.luntan:
-                Intent intent1 = new Intent(this, MylunTanActivity.class);
-                intent1.putExtra("EQUIPMENT_ID", liveRoomBean.getEquipment_id());
-                startActivity(intent1);
+                Intent luntanIntent = new Intent(this, MylunTanActivity.class);
+                luntanIntent.putExtra("EQUIPMENT_ID", liveRoomBean.getEquipment_id());
+                startActivity(luntanIntent);
                 break;
             case R.id.gift:
                 // pop is created only in Init, after the gift list has loaded; until then a tap
@@ -667,7 +667,7 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
             mPlayWin.stopRtspReal();
             mPlayWin.uninitPlayWindow();
         }
-        timer111.cancel();
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -823,10 +823,10 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
     }
 
     @Override
-    protected void startRequestData(int nowPageIndex) {
-        super.startRequestData(nowPageIndex);
+    protected void startRequestData(int what) {
+        super.startRequestData(what);
         HashMap<String, String> map = new HashMap<String, String>();
-        switch (nowPageIndex) {
+        switch (what) {
             case GIFT_DATA:
                 getDataWithPost(GIFT_DATA, Host.hostUrl + "&c=Index&a=gift", map);
 
@@ -853,10 +853,10 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
     }
 
     @Override
-    protected void doSuccess(int nowPageIndex, String response) {
-        super.doSuccess(nowPageIndex, response);
+    protected void doSuccess(int what, String response) {
+        super.doSuccess(what, response);
         List<GiftBeans> giftBeans = null;
-        switch (nowPageIndex) {
+        switch (what) {
             case GIFT_DATA:
                 Logger.e(response);
                 Gson gson = new Gson();
@@ -864,7 +864,7 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
                 // load rebuilds the popup through Init.
                 giftBeans = gson.fromJson(response, new TypeToken<List<GiftBeans>>() {
                 }.getType());
-                list1 = giftBeans;
+                giftList = giftBeans;
                 Init();
                 break;
             default:

@@ -444,17 +444,16 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
         mPlayWin.setWindowListener(listener);
         mPlayWin.openTouchListener();
         int requestedOrientation = getRequestedOrientation();
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED and 1 is SCREEN_ORIENTATION_PORTRAIT. Both views
-        // and data load only for those values.
-        if (requestedOrientation == -1 || requestedOrientation == 1) {
+        // Both views and data load only for those values.
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             // findAllViews must come before initData, because initData uses mViewPager and
             // mTabHost.
             findAllViews();
             initData();
             initSongli();
             initListener();
-            // 4 equals GIFT_DATA. Its response leads to Init building the popup.
-            startRequestData(4);
+            // Its response leads to Init building the popup.
+            startRequestData(GIFT_DATA);
             initSongli();
         }
     }
@@ -697,16 +696,14 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
         // them keep the current orientation.
         if ((rotation >= 10 && rotation <= 350)) {
             if (rotation < 100 && rotation > 80) { // 反向横屏
-                // 8 is reverse landscape, 9 reverse portrait, 0 landscape and 1 portrait in
-                // ActivityInfo constants.
-                setLandOrientation(8);
+                setLandOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else if (rotation < 190 && rotation > 170) { // 反向竖屏
-                setPortOrientation(9);
+                setPortOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
             } else if (rotation < 280 && rotation > 260) { // 横屏
-                setLandOrientation(0);
+                setLandOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else { // 竖屏
-            setPortOrientation(1);
+            setPortOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

@@ -188,7 +188,7 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
                     // user here would throw before the message is built.
                     content.user_img = userBean.getImg();
                     if (userBean.getUsername() != null) {
-                        content.user_name = userBean.getUsername().toString();
+                        content.user_name = userBean.getUsername();
                     }
                     message.setContent(content);
                     ChatListFragment fragment = (ChatListFragment) fragmentList.get(0);
@@ -852,16 +852,13 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
     @Override
     protected void doSuccess(int what, String response) {
         super.doSuccess(what, response);
-        List<GiftBeans> giftBeans = null;
         switch (what) {
             case GIFT_DATA:
                 Logger.e(response);
-                Gson gson = new Gson();
                 // The gift response is parsed as a JSON array of GiftBeans. Every successful gift
                 // load rebuilds the popup through Init.
-                giftBeans = gson.fromJson(response, new TypeToken<List<GiftBeans>>() {
+                giftList = new Gson().fromJson(response, new TypeToken<List<GiftBeans>>() {
                 }.getType());
-                giftList = giftBeans;
                 Init();
                 break;
             default:

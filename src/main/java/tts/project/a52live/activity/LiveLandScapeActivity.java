@@ -2,6 +2,7 @@ package tts.project.a52live.activity;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -211,7 +212,7 @@ public class LiveLandScapeActivity extends BaseActivity implements MediaPlayFrag
     }
 
     protected final void startListener() {
-        mOrientationListener = new OrientationEventListener(this , 3) {
+        mOrientationListener = new OrientationEventListener(this , SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int rotation) {
                 requestedOrientation(rotation);
@@ -227,11 +228,11 @@ public class LiveLandScapeActivity extends BaseActivity implements MediaPlayFrag
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case LiveKit.MESSAGE_ARRIVED:
                 MessageContent messageContent = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(messageContent);
                 break;
-            case 1:
+            case LiveKit.MESSAGE_SENT:
                 MessageContent messageContent2 = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(messageContent2);
                 break;

@@ -300,46 +300,46 @@ public class LuntanInfoActivity extends BaseActivity implements View.OnClickList
             if (i == 1) {
                 //第一个imageview
                 img1.setVisibility(View.VISIBLE);
-                Glide.with(this).load((String) luntanDetails.getBbs().getImg().get(i - 1)).into(img1);
+                Glide.with(this).load(luntanDetails.getBbs().getImg().get(i - 1)).into(img1);
             } else if (i == 2) {
                 //第二个imageview
                 img2.setVisibility(View.VISIBLE);
-                Glide.with(this).load((String) luntanDetails.getBbs().getImg().get(i - 1)).into(img2);
+                Glide.with(this).load(luntanDetails.getBbs().getImg().get(i - 1)).into(img2);
 
             } else if (i == 3) {
                 //第三个imageview
                 img3.setVisibility(View.VISIBLE);
-                Glide.with(this).load((String) luntanDetails.getBbs().getImg().get(i - 1)).into(img3);
+                Glide.with(this).load(luntanDetails.getBbs().getImg().get(i - 1)).into(img3);
 
             } else if (i == 4) {
                 //第四个imageview
                 img4.setVisibility(View.VISIBLE);
-                Glide.with(this).load((String) luntanDetails.getBbs().getImg().get(i - 1)).into(img4);
+                Glide.with(this).load(luntanDetails.getBbs().getImg().get(i - 1)).into(img4);
 
             } else if (i == 5) {
                 //第五个imageview
                 img5.setVisibility(View.VISIBLE);
-                Glide.with(this).load((String) luntanDetails.getBbs().getImg().get(i - 1)).into(img5);
+                Glide.with(this).load(luntanDetails.getBbs().getImg().get(i - 1)).into(img5);
 
             } else if (i == 6) {
                 //第六个imageview
                 img6.setVisibility(View.VISIBLE);
-                Glide.with(this).load((String) luntanDetails.getBbs().getImg().get(i - 1)).into(img6);
+                Glide.with(this).load(luntanDetails.getBbs().getImg().get(i - 1)).into(img6);
 
             } else if (i == 7) {
                 //第七个imageview
                 img7.setVisibility(View.VISIBLE);
-                Glide.with(this).load((String) luntanDetails.getBbs().getImg().get(i - 1)).into(img7);
+                Glide.with(this).load(luntanDetails.getBbs().getImg().get(i - 1)).into(img7);
 
             } else if (i == 8) {
                 //第八个imageview
                 img8.setVisibility(View.VISIBLE);
-                Glide.with(this).load((String) luntanDetails.getBbs().getImg().get(i - 1)).into(img8);
+                Glide.with(this).load(luntanDetails.getBbs().getImg().get(i - 1)).into(img8);
 
             } else if (i == 9) {
                 //第九个imageview
                 img9.setVisibility(View.VISIBLE);
-                Glide.with(this).load((String) luntanDetails.getBbs().getImg().get(i - 1)).into(img9);
+                Glide.with(this).load(luntanDetails.getBbs().getImg().get(i - 1)).into(img9);
 
             }
         }

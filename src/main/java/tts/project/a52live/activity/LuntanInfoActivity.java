@@ -149,7 +149,7 @@ public class LuntanInfoActivity extends BaseActivity implements View.OnClickList
         // request is made.
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean(this);
         bbs_id = getIntent().getStringExtra("bbs_id");// 获取贴子id
-        startRequestData(0);//加载详情数据
+        startRequestData(DATA);//加载详情数据
         BarBean barBean = new BarBean();
         barBean.setMsg("详情");
         setTitle(barBean);
@@ -161,10 +161,10 @@ public class LuntanInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void startRequestData(int position) {
-        super.startRequestData(position);
+    protected void startRequestData(int what) {
+        super.startRequestData(what);
         ArrayMap<String, String> map = new ArrayMap<>();
-        switch (position) {
+        switch (what) {
             case DATA:
                 map.put("bbs_id", bbs_id);
                 map.put("user_id", userBean.getUser_id());
@@ -223,9 +223,9 @@ public class LuntanInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void doSuccess(int position, String callBackData) {
-        super.doSuccess(position, callBackData);
-        switch (position) {
+    protected void doSuccess(int what, String callBackData) {
+        super.doSuccess(what, callBackData);
+        switch (what) {
             case DATA:
                 // Replaces the whole comment list with the first page; pl_top is hidden when there
                 // are no comments.

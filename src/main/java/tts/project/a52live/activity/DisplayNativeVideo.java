@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
@@ -29,9 +31,9 @@ public class DisplayNativeVideo extends BaseActivity implements MediaPlayer.OnPr
         String urlpath = i.getStringExtra("URL");
         // Feature 1 is no title bar; it has to be requested before setContentView or the window
         // rejects it.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 1024 is the fullscreen window flag, set in both the flag and mask arguments.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         /**
          * 取消屏幕关闭
          */
@@ -74,13 +76,13 @@ public class DisplayNativeVideo extends BaseActivity implements MediaPlayer.OnPr
         Configuration mConfiguration = this.getResources().getConfiguration(); //获取设置的配置信息
         int ori = mConfiguration.orientation; //获取屏幕方向
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-            linearParams.width = -1;
-            linearParams.height = -1;
+            linearParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            linearParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             isChange = true;
             this.video.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
-            linearParams.width = -1;
-            linearParams.height = -2;
+            linearParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            linearParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             isChange = false;
             this.video.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
 

@@ -131,9 +131,9 @@ public class My52CoinActivity extends BaseActivity implements SwipeRefreshLayout
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is idle and 1 is dragging. The giving button shows only at rest and
                 // hides while the user drags. State 2 (settling) leaves it as it is.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     giving.setVisibility(View.VISIBLE);
-                } else if (newState == 1) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     giving.setVisibility(View.GONE);
                 }
             }

@@ -99,9 +99,7 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
                 HashMap hashMap = new HashMap();
                 hashMap.put("uid", userBean.getUser_id());
                 hashMap.put("token", userBean.getToken());
-                // The literal 0 equals DATA, so the reply is handled by the DATA branch of
-                // doSuccess.
-                getDataWithPost(0, Host.hostUrl + "&c=User&a=my_message", hashMap);
+                getDataWithPost(DATA, Host.hostUrl + "&c=User&a=my_message", hashMap);
                 break;
             case LOAD_MORE_DATA:
                 HashMap more = new HashMap();

@@ -330,9 +330,8 @@ public class PersonalDataPingDisPlayWeiActivity extends BaseActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
             switch (requestCode) {
 
-                // This number equals AUTOGRAPH_DATA; the result carries the new text under
-                // "AUTOGRAPH".
-                case 1000:
+                // The result carries the new text under "AUTOGRAPH".
+                case AUTOGRAPH_DATA:
                     if (resultCode == RESULT_OK) {
                         String autoGraph = data.getStringExtra("AUTOGRAPH");
                         mAutograph.setText(autoGraph);

@@ -171,10 +171,10 @@ public class CountSafeActivity extends BaseActivity{
     }
 
     @Override
-    protected void doFailed(int i, int what, String s) {
-        super.doFailed(i, what, s);
+    protected void doFailed(int what, int code, String message) {
+        super.doFailed(what, code, message);
         // Only a refused binding means another account is bound already.
-        if (i >= BIND1) {
+        if (what >= BIND1) {
             ToastUtils.show(this,"已绑定了其他账号");
         }
 

@@ -142,9 +142,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void doFailed(int what, int index, String response) {
-        super.doFailed(what, index, response);
-        Logger.e(response);
+    protected void doFailed(int what, int code, String message) {
+        super.doFailed(what, code, message);
+        Logger.e(message);
     }
 
     private void findAllView() {

@@ -46,10 +46,9 @@ import tts.project.a52live.bean.UserCenterBean;
 public class DecoratePersonalDataActivity extends BaseActivity implements View.OnClickListener{
 
     /**
-     * Despite the name, this code is used for the CAMERA permission request made before opening
-     * the picture picker.
+     * The code of the CAMERA permission request made before opening the picture picker.
      */
-    public static final int READ_CONTACTS_REQUEST_CODE = 2;
+    public static final int CAMERA_REQUEST_CODE = 2;
     private UserBean userBean;
     private boolean is_others;
     private TextView phone_number;
@@ -281,7 +280,7 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case READ_CONTACTS_REQUEST_CODE:
+            case CAMERA_REQUEST_CODE:
                 // An empty grantResults means the request was cancelled, and it is treated as
                 // denied.
                 if (grantResults.length > 0
@@ -309,7 +308,7 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
                     int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, READ_CONTACTS_REQUEST_CODE);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                     } else {
                         startActivityForResult(new Intent(this,CustomPictureSelectorView.class).putExtra("maxCount",1),1001);
                     }

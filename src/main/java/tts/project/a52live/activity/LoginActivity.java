@@ -43,7 +43,7 @@ import tts.project.a52live.Util.TypeFaceUtils;
 import tts.project.a52live.bean.UserBean;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-    public static final int READ_CONTACTS_REQUEST_CODE = 2;
+    public static final int LOCATION_REQUEST_CODE = 2;
     public static final int VERIFY_IS_BIND = 1;
     public static final int DATA = 3;
     private LocationClient locationClient;
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         initData();
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, READ_CONTACTS_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_REQUEST_CODE);
             } else {
                 getLocation();
             }
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case READ_CONTACTS_REQUEST_CODE:
+            case LOCATION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getLocation();
                 } else {

@@ -347,7 +347,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	 * Characters in this set are ones not allowed in file names.
 	 */
 	private String digits = "/\\:*?<>|\"\n\t;";
-	public static final int READ_CONTACTS_REQUEST_CODE = 101;
+	public static final int CAMERA_REQUEST_CODE = 101;
 	private TextView mProvince;
 	private String provinces;
 	private String citys;
@@ -362,9 +362,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 										   @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode){
-			case READ_CONTACTS_REQUEST_CODE:
-				// The code is named after contacts, but here it only tracks the camera request.
-				// The picture selector opens only if that request was granted.
+			case CAMERA_REQUEST_CODE:
+				// The picture selector opens only if the camera request was granted.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 					startActivityForResult(new Intent(this, CustomPictureSelectorView.class).putExtra("maxCount",1), 1001);
 				}else {
@@ -384,7 +383,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 				if (Build.VERSION.SDK_INT >= 23){
 					int checkSelfPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
 					if (checkSelfPermission != PackageManager.PERMISSION_GRANTED){
-						ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.CAMERA},READ_CONTACTS_REQUEST_CODE);
+						ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.CAMERA},CAMERA_REQUEST_CODE);
 					}else {
 						startActivityForResult(new Intent(this, CustomPictureSelectorView.class).putExtra("maxCount", 1), 1001);
 					}

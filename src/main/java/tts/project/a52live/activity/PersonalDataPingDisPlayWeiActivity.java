@@ -41,7 +41,7 @@ import tts.project.a52live.bean.UserBean;
 
 /** 修改 个人详细信息 */
 public class PersonalDataPingDisPlayWeiActivity extends BaseActivity implements View.OnClickListener {
-    public static final int READ_CONTACTS_REQUEST_CODE = 101;
+    public static final int CAMERA_REQUEST_CODE = 101;
     private String digits = "/\\:*?<>|\"\n\t;";
     /** 个人 详细信息 */
     public static final int DATA = 0;
@@ -280,7 +280,7 @@ public class PersonalDataPingDisPlayWeiActivity extends BaseActivity implements 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case READ_CONTACTS_REQUEST_CODE:
+            case CAMERA_REQUEST_CODE:
                 // An empty grantResults means the request was cancelled, which is treated the same
                 // as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -284,15 +284,15 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
         rl_personal_nickname.setOnClickListener(this);
     }
 
-    public static final int READ_CONTACTS_REQUEST_CODE = 101;
+    public static final int CAMERA_REQUEST_CODE = 101;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // The name says contacts, but the code is the request code for the CAMERA permission
+            // The request code for the CAMERA permission
             // asked in onClick. Only when that permission is granted does the gallery picker open.
-            case READ_CONTACTS_REQUEST_CODE:
+            case CAMERA_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //打开本地相册
                     startActivityForResult(new Intent(PersonalDataPingWeiActivity.this, CustomPictureSelectorView.class).putExtra("maxCount", 1), 1001);
@@ -317,7 +317,7 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, READ_CONTACTS_REQUEST_CODE);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                     } else {
                         //打开本地相册
                         startActivityForResult(new Intent(PersonalDataPingWeiActivity.this, CustomPictureSelectorView.class).putExtra("maxCount", 1), 1001);

@@ -253,8 +253,8 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
             // sent on the next save.
             case UPDATE_PERSONAL_DATA:
                 if (resultCode == RESULT_OK) {
-                    String autoGraph = data.getStringExtra("NICKNAME");
-                    gonginame.setText(autoGraph);
+                    String nickname = data.getStringExtra("NICKNAME");
+                    gonginame.setText(nickname);
                 }
                 break;
 
@@ -305,9 +305,9 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
                 // 用户设置头像
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+                    int cameraPermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                     } else {
                         startActivityForResult(new Intent(this,CustomPictureSelectorView.class).putExtra("maxCount",1),1001);

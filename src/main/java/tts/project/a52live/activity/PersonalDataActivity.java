@@ -307,11 +307,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		TextView id = (TextView) findViewById(R.id.id);
 		TextView nicheng = (TextView) findViewById(R.id.nicheng);
 		TextView xingbie = (TextView) findViewById(R.id.xingbie);
-		TextView birthday1 = (TextView) findViewById(R.id.birthday);
+		TextView birthdayLabel = (TextView) findViewById(R.id.birthday);
 		TextView qianming = (TextView) findViewById(R.id.qianming);
 
 		qianming.setTypeface(titleTypeface);
-		birthday1.setTypeface(titleTypeface);
+		birthdayLabel.setTypeface(titleTypeface);
 		xingbie.setTypeface(titleTypeface);
 		nicheng.setTypeface(titleTypeface);
 		id.setTypeface(titleTypeface);
@@ -454,13 +454,13 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
 				break;
 			case R.id.personal_activity_rl_autograph:
-				Intent intent1=new Intent(this,AutoGraphSetActivity.class);
+				Intent autographIntent=new Intent(this,AutoGraphSetActivity.class);
 				if (autoGraph!=null){
-					intent1.putExtra("AUTOGRAPH",autoGraph);
+					autographIntent.putExtra("AUTOGRAPH",autoGraph);
 				}else if (userBean!=null&&userBean.getAutograph()!=null){
-					intent1.putExtra("AUTOGRAPH", userBean.getAutograph().toString());
+					autographIntent.putExtra("AUTOGRAPH", userBean.getAutograph().toString());
 				}
-				startActivityForResult(intent1, AUTOGRAPH_DATA);
+				startActivityForResult(autographIntent, AUTOGRAPH_DATA);
 				break;
 
 		}

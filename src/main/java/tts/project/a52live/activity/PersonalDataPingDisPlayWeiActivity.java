@@ -241,10 +241,10 @@ public class PersonalDataPingDisPlayWeiActivity extends BaseActivity implements 
         TextView id=(TextView) findViewById(R.id.id);
         TextView nicheng=(TextView) findViewById(R.id.nicheng);
         TextView xingbie=(TextView) findViewById(R.id.xingbie);
-        TextView birthday1=(TextView) findViewById(R.id.birthday);
+        TextView birthdayLabel=(TextView) findViewById(R.id.birthday);
         TextView qianming=(TextView) findViewById(R.id.qianming);
         qianming.setTypeface(typeface);
-        birthday1.setTypeface(typeface);
+        birthdayLabel.setTypeface(typeface);
         xingbie.setTypeface(typeface);
         nicheng.setTypeface(typeface);
         id.setTypeface(typeface);
@@ -360,8 +360,8 @@ public class PersonalDataPingDisPlayWeiActivity extends BaseActivity implements 
                 // label, and sending it happens through UPDATE_PERSONAL_DATA.
                 case 4:
                     if (resultCode == RESULT_OK) {
-                        String autoGraph = data.getStringExtra("NICKNAME");
-                        mName.setText(autoGraph);
+                        String nickname = data.getStringExtra("NICKNAME");
+                        mName.setText(nickname);
                     }
                     break;
             }

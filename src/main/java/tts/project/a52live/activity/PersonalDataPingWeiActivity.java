@@ -249,11 +249,11 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
         TextView id = (TextView) findViewById(R.id.id);
         TextView nicheng = (TextView) findViewById(R.id.nicheng);
         TextView xingbie = (TextView) findViewById(R.id.xingbie);
-        TextView birthday0 = (TextView) findViewById(R.id.birthday);
+        TextView birthdayLabel = (TextView) findViewById(R.id.birthday);
         TextView qianming = (TextView) findViewById(R.id.qianming);
 
         qianming.setTypeface(titleTypeface);
-        birthday0.setTypeface(titleTypeface);
+        birthdayLabel.setTypeface(titleTypeface);
 
         xingbie.setTypeface(titleTypeface);
         nicheng.setTypeface(titleTypeface);
@@ -400,8 +400,8 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
             // "NICKNAME".
             case 4:
                 if (resultCode == RESULT_OK) {
-                    String autoGraph = data.getStringExtra("NICKNAME");
-                    mName.setText(autoGraph);
+                    String nickname = data.getStringExtra("NICKNAME");
+                    mName.setText(nickname);
                 }
                 break;
             case AUTOGRAPH_DATA:

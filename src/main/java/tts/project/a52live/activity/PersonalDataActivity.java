@@ -141,7 +141,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		mId.setText(usercenterbean.getId());
 		if (usercenterbean.getAutograph() != null) {
 
-			mAutograph.setText(usercenterbean.getAutograph().toString());
+			mAutograph.setText(usercenterbean.getAutograph());
 		} else {
 			mAutograph.setText("未设置");
 		}
@@ -159,7 +159,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		if (usercenterbean.getBirth_day() != null) {
-			birthday.setText(usercenterbean.getBirth_day().toString());
+			birthday.setText(usercenterbean.getBirth_day());
 		} else {
 			birthday.setText("未设置");
 		}
@@ -458,7 +458,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 				if (autoGraph!=null){
 					autographIntent.putExtra("AUTOGRAPH",autoGraph);
 				}else if (userBean!=null&&userBean.getAutograph()!=null){
-					autographIntent.putExtra("AUTOGRAPH", userBean.getAutograph().toString());
+					autographIntent.putExtra("AUTOGRAPH", userBean.getAutograph());
 				}
 				startActivityForResult(autographIntent, AUTOGRAPH_DATA);
 				break;

@@ -108,7 +108,7 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
         mId.setText(usercenterbean.getId());
         if (usercenterbean != null) {
             if (usercenterbean.getAutograph() != null) {
-                mAutograph.setText(usercenterbean.getAutograph().toString());
+                mAutograph.setText(usercenterbean.getAutograph());
             }else {
                 mAutograph.setText("未设置");
             }
@@ -125,7 +125,7 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
                 mSex.setText("男");
             }
             if (usercenterbean.getBirth_day()!=null) {
-                birthday.setText(usercenterbean.getBirth_day().toString());
+                birthday.setText(usercenterbean.getBirth_day());
             }else {
                 birthday.setText("未设置");
             }

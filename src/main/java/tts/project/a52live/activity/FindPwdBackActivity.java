@@ -37,7 +37,7 @@ public class FindPwdBackActivity extends BaseActivity implements View.OnClickLis
 
     private static final int SMS_VERIFY = 0;
 
-    private static final int LOGIN = 1;
+    private static final int RESET_PASSWORD = 1;
 
     public static final int GET_DATA = 2;
 
@@ -273,7 +273,7 @@ public class FindPwdBackActivity extends BaseActivity implements View.OnClickLis
                     map.put("phone", phonenumber);
                     map.put("yzm", code);
                     map.put("newpwd", pwd);
-                    getDataWithPost(LOGIN, Host.hostUrl + "&c=Login&a=forgetpwd", map);
+                    getDataWithPost(RESET_PASSWORD, Host.hostUrl + "&c=Login&a=forgetpwd", map);
                 }
 
                 break;
@@ -315,7 +315,7 @@ public class FindPwdBackActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void doSuccess(int index, String response) {
-        // index tells which request finished: SMS_VERIFY, LOGIN (the password reset) or GET_DATA
+        // index tells which request finished: SMS_VERIFY, RESET_PASSWORD or GET_DATA
         // (the follow-up login).
         super.doSuccess(index, response);
         switch (index) {
@@ -323,7 +323,7 @@ public class FindPwdBackActivity extends BaseActivity implements View.OnClickLis
 
                 Log.e("tag", response);
                 break;
-            case LOGIN:
+            case RESET_PASSWORD:
                 Logger.e(response);
                 Toast.makeText(this, "密码已修改", Toast.LENGTH_SHORT).show();
                 // After the reset succeeds, the app logs in straight away with the phone and new

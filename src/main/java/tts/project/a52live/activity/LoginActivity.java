@@ -291,11 +291,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Toast.makeText(getApplicationContext(), "授权成功", Toast.LENGTH_SHORT).show();
             if (platform == SHARE_MEDIA.WEIXIN) {
-                mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, umAuthListener1);
+                mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.WEIXIN, platformInfoListener);
             } else if (platform == SHARE_MEDIA.QQ) {
-                mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, umAuthListener1);
+                mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.QQ, platformInfoListener);
             } else if (platform == SHARE_MEDIA.SINA) {
-                mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.SINA, umAuthListener1);
+                mShareAPI.getPlatformInfo(LoginActivity.this, SHARE_MEDIA.SINA, platformInfoListener);
             }
         }
 
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Toast.makeText(getApplicationContext(), "授权取消", Toast.LENGTH_SHORT).show();
         }
     };
-    private UMAuthListener umAuthListener1 = new UMAuthListener() {
+    private UMAuthListener platformInfoListener = new UMAuthListener() {
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             if (platform == SHARE_MEDIA.WEIXIN) {

@@ -67,7 +67,7 @@ public class OthersDesignCompanySpaceActivitiy extends BaseActivity {
     public static final int LOAD_MORE_DATA = 2;
     public static final int GUAN_ZHU = 3;
     private RecyclerView recycleview;
-    public static final int DATA_1 = 4;
+    public static final int DESIGNER_LIST = 4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class OthersDesignCompanySpaceActivitiy extends BaseActivity {
                 }
             }
         });
-        // Runs before the RecyclerView gets its layout manager; the DATA_1 response arrives later
+        // Runs before the RecyclerView gets its layout manager; the DESIGNER_LIST response arrives later
         // through the callback, after the manager is set.
         initData();
         recycleview = (RecyclerView) findViewById(R.id.recycleview);
@@ -171,7 +171,7 @@ public class OthersDesignCompanySpaceActivitiy extends BaseActivity {
         // Loaded before the requests below, which read its user id and token.
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean(OthersDesignCompanySpaceActivitiy.this);
         startRequestData(DATA);
-        startRequestData(DATA_1);
+        startRequestData(DESIGNER_LIST);
     }
 
     @Override
@@ -200,9 +200,9 @@ public class OthersDesignCompanySpaceActivitiy extends BaseActivity {
                 }
                 getDataWithPost(GUAN_ZHU, Host.hostUrl + "&c=Index&a=follow", map);
                 break;
-            case DATA_1:
+            case DESIGNER_LIST:
                 map.put("user_id2", user_id);
-                getDataWithPost(DATA_1, Host.hostUrl + "&c=User&a=designer_list", map);
+                getDataWithPost(DESIGNER_LIST, Host.hostUrl + "&c=User&a=designer_list", map);
 
 
                 break;
@@ -234,7 +234,7 @@ public class OthersDesignCompanySpaceActivitiy extends BaseActivity {
                 is_guanzhu = !is_guanzhu;
                 break;
 
-            case DATA_1:
+            case DESIGNER_LIST:
 
 
                 // The response must be a JSON array of accounts.
@@ -242,12 +242,12 @@ public class OthersDesignCompanySpaceActivitiy extends BaseActivity {
                 }.getType());
                 DesignersListAdapter adapter = new DesignersListAdapter(R.layout.item_simple_gridview, list);
                 recycleview.setAdapter(adapter);
-                // Adds a new touch listener on every DATA_1 response; repeated responses stack
+                // Adds a new touch listener on every DESIGNER_LIST response; repeated responses stack
                 // listeners on the same RecyclerView.
                 recycleview.addOnItemTouchListener(new OnItemClickListener() {
                     @Override
-                    public void SimpleOnItemClick(BaseQuickAdapter BaseQuickAdapter, View view, int position) {
-                        List<DesignersListBean> data = BaseQuickAdapter.getData();
+                    public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                        List<DesignersListBean> data = baseQuickAdapter.getData();
                         Intent intent = new Intent();
                         intent.putExtra("USER_ID", data.get(position).getUser_id());
                         // Account type picks the profile screen: "1" normal, "2" this company

@@ -141,11 +141,11 @@ public class AttentionActivity extends BaseActivity implements SwipeRefreshLayou
                 adapter.notifyDataSetChanged();
                 break;
             case LOAD_MORE_DATA:
-                List<AttentionBean> list1 = new Gson().fromJson(response, new TypeToken<List<AttentionBean>>() {
+                List<AttentionBean> more = new Gson().fromJson(response, new TypeToken<List<AttentionBean>>() {
                 }.getType());
-                adapter.addData(list1);
+                adapter.addData(more);
                 adapter.loadMoreComplete();
-                if (list1.size() < 10) {
+                if (more.size() < 10) {
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

@@ -128,12 +128,12 @@ public class DesignersListActivity extends BaseActivity implements SwipeRefreshL
         switch (what)
         {
             case LOAD_MORE_DATA:
-                List<DesignersListBean> listBeansr = new Gson().fromJson(response, new TypeToken<List<DesignersListBean>>(){}.getType());
-                adapter.addData(listBeansr);
+                List<DesignersListBean> more = new Gson().fromJson(response, new TypeToken<List<DesignersListBean>>(){}.getType());
+                adapter.addData(more);
                 adapter.loadMoreComplete();
                 // Fewer than 10 items means a short page, taken as the last one; this assumes the
                 // server uses a page size of 10.
-                if (listBeansr.size() < 10) {
+                if (more.size() < 10) {
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

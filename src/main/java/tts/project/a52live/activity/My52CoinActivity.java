@@ -98,13 +98,13 @@ public class My52CoinActivity extends BaseActivity implements SwipeRefreshLayout
                 my52CoinListAdapter.notifyDataSetChanged();
                 break;
             case LOAD_MORE_DATA:
-                My52CoinBean mmm = new Gson().fromJson(result, My52CoinBean.class);
-                my52CoinListAdapter.addData(mmm.getList());
+                My52CoinBean more = new Gson().fromJson(result, My52CoinBean.class);
+                my52CoinListAdapter.addData(more.getList());
                 my52CoinListAdapter.loadMoreComplete();
                 // A reply with fewer than 10 rows counts as the last page, and loadMoreEnd stops
                 // further load-more callbacks. For example, 7 rows appended means no more
                 // requests.
-                if (mmm.getList().size() < 10) {
+                if (more.getList().size() < 10) {
                     my52CoinListAdapter.loadMoreEnd();
                 }
                 my52CoinListAdapter.notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
     private MyFansListAdapter adapter;
     private List<MyFansBean> list;
     private RecyclerView mlist;
-    private List<MyFansBean> list1;
+    private List<MyFansBean> moreFans;
     private int page;
     private List<MyFansBean> list2;
     public static final int LOAD_MORE_DATA = 2;
@@ -135,12 +135,12 @@ public class MyFansActivity extends BaseActivity implements SwipeRefreshLayout.O
                 break;
 
             case LOAD_MORE_DATA:
-                list1 = new Gson().fromJson(result, new TypeToken<List<MyFansBean>>() {
+                moreFans = new Gson().fromJson(result, new TypeToken<List<MyFansBean>>() {
                 }.getType());
-                adapter.addData(list1);
+                adapter.addData(moreFans);
                 adapter.loadMoreComplete();
                 // The same rule applies to appended pages, so a reply of 8 rows ends paging.
-                if (list1.size() < 10) {
+                if (moreFans.size() < 10) {
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

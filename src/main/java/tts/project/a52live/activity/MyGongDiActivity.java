@@ -178,13 +178,13 @@ public class MyGongDiActivity extends BaseActivity implements SwipeRefreshLayout
                 // Stops the pull-to-refresh spinner that onRefresh started.
                 sfl_refresh.setRefreshing(false);
                 Logger.e(result);
-                List<LiveRoomBean> list2 = new Gson().fromJson(result, new TypeToken<List<LiveRoomBean>>() {
+                List<LiveRoomBean> rooms = new Gson().fromJson(result, new TypeToken<List<LiveRoomBean>>() {
                 }.getType());
                 // Replaces all rows, so a refresh does not append to old data.
-                adapter.setNewData(list2);
+                adapter.setNewData(rooms);
                 // With no rows, a custom empty view with a message is shown instead of a blank
                 // list.
-                if (list2.size() == 0) {
+                if (rooms.size() == 0) {
                     View inflate = View.inflate(this, R.layout.empty_layout, null);
                     TextView content = (TextView) inflate.findViewById(R.id.content);
                     content.setText("目前还没有工地在直播哦");
@@ -193,7 +193,7 @@ public class MyGongDiActivity extends BaseActivity implements SwipeRefreshLayout
 
                 // Same 10-row page rule: a first page under 10 rows means there is nothing more to
                 // load.
-                if (list2.size() < 10) {
+                if (rooms.size() < 10) {
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

@@ -137,14 +137,14 @@ public class MyMessageActivity extends BaseActivity implements SwipeRefreshLayou
 
                 break;
             case LOAD_MORE_DATA:
-                List<MessageBean> messageBeen2 = new Gson().fromJson(result, new TypeToken<List<MessageBean>>() {
+                List<MessageBean> more = new Gson().fromJson(result, new TypeToken<List<MessageBean>>() {
                 }.getType());
-                adapter.addData(messageBeen2);
+                adapter.addData(more);
                 // Ends the loading state so the next page can be requested.
                 adapter.loadMoreComplete();
                 // A page under 10 rows is treated as the last one and stops further load-more
                 // calls.
-                if (messageBeen2.size() < 10) {
+                if (more.size() < 10) {
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

@@ -147,11 +147,11 @@ public class StoreListActivity extends BaseActivity implements SwipeRefreshLayou
             // Appends the next page and clears the loading state before deciding whether paging
             // has ended.
             case LOAD_MORE_DATA:
-                List<StoreListBean> mList2 = new Gson().fromJson(msg, new TypeToken<List<StoreListBean>>() {
+                List<StoreListBean> more = new Gson().fromJson(msg, new TypeToken<List<StoreListBean>>() {
                 }.getType());
-                adapter.addData(mList2);
+                adapter.addData(more);
                 adapter.loadMoreComplete();
-                if (mList2.size() < 10) {
+                if (more.size() < 10) {
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

@@ -113,10 +113,10 @@ public class ExamplesActivity extends BaseActivity implements SwipeRefreshLayout
         mlist = (RecyclerView) findViewById(R.id.mlist);
         // Two columns; the x20 offsets only shift children already laid out and add no lasting
         // spacing.
-        GridLayoutManager lin = new GridLayoutManager(this, 2);
-        lin.offsetChildrenHorizontal(getResources().getDimensionPixelOffset(R.dimen.x20));
-        lin.offsetChildrenVertical(getResources().getDimensionPixelOffset(R.dimen.x20));
-        mlist.setLayoutManager(lin);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.offsetChildrenHorizontal(getResources().getDimensionPixelOffset(R.dimen.x20));
+        layoutManager.offsetChildrenVertical(getResources().getDimensionPixelOffset(R.dimen.x20));
+        mlist.setLayoutManager(layoutManager);
         sfl_refresh.setOnRefreshListener(this);
         adapter = new ExamplesListAdapter(R.layout.item_examples, new ArrayList<ExamplesBean>());
         mlist.setAdapter(adapter);

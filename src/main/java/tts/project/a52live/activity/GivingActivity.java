@@ -52,17 +52,17 @@ public class GivingActivity extends BaseActivity {
             case DATA:
                 map.put("uid", userBean.getUser_id());
                 map.put("token", userBean.getToken());
-                String id1 = id.getText().toString().trim();
-                String count1 = count.getText().toString().trim();
-                if (TextUtils.isEmpty(id1)) {
+                String receiverId = id.getText().toString().trim();
+                String amount = count.getText().toString().trim();
+                if (TextUtils.isEmpty(receiverId)) {
                     ToastUtils.show(this, "ID不能为空");
-                } else if (TextUtils.isEmpty(count1)) {
+                } else if (TextUtils.isEmpty(amount)) {
                     ToastUtils.show(this, "请填写数量");
                 } else {
-                    map.put("id",id1);
+                    map.put("id",receiverId);
                     // The amount is sent as the trimmed text exactly as typed. This screen does no
                     // numeric check on it.
-                    map.put("money",count1);
+                    map.put("money",amount);
                     getDataWithPost(DATA, Host.hostUrl + "&c=User&a=give_52money", map);
                 }
 

@@ -39,7 +39,7 @@ import tts.project.a52live.bean.UserBean;
  */
 public class MyDimendsActivity extends BaseActivity {
     private UserBean userBean;
-    private boolean extra;
+    private boolean isDimens;
     private PopupWindow pop;
     private LinearLayout parentview;
     private LinearLayout ll_popup;
@@ -56,7 +56,7 @@ public class MyDimendsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // userBean is read before startRequestData, which takes uid and token from it.
         userBean = SpSingleInstance.getSpSingleInstance().getUserBean(this);
-        extra = getIntent().getBooleanExtra("IS_DIMENS", false);
+        isDimens = getIntent().getBooleanExtra("IS_DIMENS", false);
         setContentView(R.layout.activity_my_dimends);
         BarBean barBean = new BarBean();
         barBean.setMsg("我的钻石");
@@ -101,7 +101,7 @@ public class MyDimendsActivity extends BaseActivity {
             }
         });
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        TextView bt1 = (TextView) view.findViewById(R.id.cancel_btn);
+        TextView cancel = (TextView) view.findViewById(R.id.cancel_btn);
         // The backdrop, cancel button and panel all close the popup. Clearing the animation lets
         // the next showing replay the slide-in from the start.
         parent.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class MyDimendsActivity extends BaseActivity {
                 ll_popup.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();

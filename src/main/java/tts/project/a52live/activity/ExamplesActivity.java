@@ -93,10 +93,9 @@ public class ExamplesActivity extends BaseActivity implements SwipeRefreshLayout
                 Logger.e(response);
 
                 sfl_refresh.setRefreshing(false);
-                Gson gson = new Gson();
                 // The response must be a bare JSON array of cases; a JSON null would leave
                 // listdata null and fail at size() below.
-                List<ExamplesBean> listdata = gson.fromJson(response, new TypeToken<List<ExamplesBean>>() {
+                List<ExamplesBean> listdata = new Gson().fromJson(response, new TypeToken<List<ExamplesBean>>() {
                 }.getType());
                 adapter.setNewData(listdata);
                 // Closes paging straight away, because each DATA response replaces the full list.

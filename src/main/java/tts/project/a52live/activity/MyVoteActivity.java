@@ -91,8 +91,7 @@ public class MyVoteActivity extends BaseActivity {
 
         switch (what) {
             case DATA:
-                Gson gson = new Gson();
-                MyVoteBean myVoteBean = gson.fromJson(result, MyVoteBean.class);
+                MyVoteBean myVoteBean = new Gson().fromJson(result, MyVoteBean.class);
                 // The total is shown followed by the unit "票".
                 piao_count.setText(myVoteBean.getMy_ticket_record() + "票");
                 // The typeface is set again after the text changes, matching the one set in

@@ -157,11 +157,9 @@ public class OthersNormalSpaceActivitiy extends BaseActivity {
     @Override
     protected void doSuccess(int what, String result) {
         super.doSuccess(what, result);
-        Gson gson;
         switch (what) {
             case DATA:
-                gson = new Gson();
-                othersUserCenterBean = gson.fromJson(result, OthersUserCenterBean.class);
+                othersUserCenterBean = new Gson().fromJson(result, OthersUserCenterBean.class);
                 filldata(othersUserCenterBean);
                 break;
             case GUAN_ZHU:

@@ -29,7 +29,7 @@ import tts.project.a52live.fragment.MeNormalUserFragment;
 import tts.project.a52live.fragment.MePingWeiFragment;
 
 /**
- * Hosts three tab fragments switched by show and hide rather than by a ViewPager; the fourth slot
+ * Hosts three tab fragments switched by show and hide rather than by a ViewPager; the third slot
  * holds the "me" fragment chosen by the user type.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, OnTabSelectListener {
@@ -37,10 +37,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static final int FIRST = 0;
     public static final int SECOND = 1;
     /**
-     * Index 2 despite the name; these constants are array positions in mFragments, which holds
-     * exactly three fragments.
+     * These constants are array positions in mFragments, which holds exactly three fragments.
      */
-    public static final int FOURTH = 2;
+    public static final int THIRD = 2;
     private BottomBar bottomBar;
     private UserBean userBean;
     private Fragment[] mFragments = new Fragment[3];
@@ -65,22 +64,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // A type outside 1 to 5, or none, gets the normal-user fragment, as in the restore
             // branch below.
             switch (String.valueOf(userBean.getType())){
-                case "1":mFragments[FOURTH] = MeNormalUserFragment.newInstance("", "");
+                case "1":mFragments[THIRD] = MeNormalUserFragment.newInstance("", "");
                     break;
-                case "2":mFragments[FOURTH] = MeDecorateCompanyFragment.newInstance("", "");
+                case "2":mFragments[THIRD] = MeDecorateCompanyFragment.newInstance("", "");
                     break;
                 // Types 3 and 4 share the same fragment class.
-                case "3":mFragments[FOURTH] = MePingWeiFragment.newInstance("", "");
+                case "3":mFragments[THIRD] = MePingWeiFragment.newInstance("", "");
                     break;
-                case "4":mFragments[FOURTH] = MePingWeiFragment.newInstance("", "");
+                case "4":mFragments[THIRD] = MePingWeiFragment.newInstance("", "");
                     break;
-                case "5":mFragments[FOURTH] = MeDesignerFragment.newInstance("", "");
+                case "5":mFragments[THIRD] = MeDesignerFragment.newInstance("", "");
                     break;
-                default:mFragments[FOURTH] = MeNormalUserFragment.newInstance("", "");
+                default:mFragments[THIRD] = MeNormalUserFragment.newInstance("", "");
                     break;
             }
             // Index FIRST is the fragment shown initially; the other two are added hidden.
-            loadMultipleRootFragment(getSupportFragmentManager(), R.id.container, FIRST, mFragments[FIRST], mFragments[SECOND], mFragments[FOURTH]);
+            loadMultipleRootFragment(getSupportFragmentManager(), R.id.container, FIRST, mFragments[FIRST], mFragments[SECOND], mFragments[THIRD]);
         } else {
 
             mFragments[FIRST] = findFragment(getSupportFragmentManager(), HomeFragment.class);
@@ -88,17 +87,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             switch (String.valueOf(userBean.getType())){
 
-                case "1":mFragments[FOURTH] = findFragment(getSupportFragmentManager(), MeNormalUserFragment.class);
+                case "1":mFragments[THIRD] = findFragment(getSupportFragmentManager(), MeNormalUserFragment.class);
                     break;
-                case "2":mFragments[FOURTH] = findFragment(getSupportFragmentManager(), MeDecorateCompanyFragment.class);
+                case "2":mFragments[THIRD] = findFragment(getSupportFragmentManager(), MeDecorateCompanyFragment.class);
                     break;
-                case "3":mFragments[FOURTH] = findFragment(getSupportFragmentManager(), MePingWeiFragment.class);
+                case "3":mFragments[THIRD] = findFragment(getSupportFragmentManager(), MePingWeiFragment.class);
                     break;
-                case "4":mFragments[FOURTH] = findFragment(getSupportFragmentManager(), MePingWeiFragment.class);
+                case "4":mFragments[THIRD] = findFragment(getSupportFragmentManager(), MePingWeiFragment.class);
                     break;
-                case "5":mFragments[FOURTH] = findFragment(getSupportFragmentManager(), MeDesignerFragment.class);
+                case "5":mFragments[THIRD] = findFragment(getSupportFragmentManager(), MeDesignerFragment.class);
                     break;
-                default:mFragments[FOURTH] = findFragment(getSupportFragmentManager(), MeNormalUserFragment.class);
+                default:mFragments[THIRD] = findFragment(getSupportFragmentManager(), MeNormalUserFragment.class);
                     break;
             }
 
@@ -139,7 +138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 showHideFragment(getSupportFragmentManager(), mFragments[SECOND], mFragments);
                 break;
             case R.id.tab_me:
-                showHideFragment(getSupportFragmentManager(), mFragments[FOURTH], mFragments);
+                showHideFragment(getSupportFragmentManager(), mFragments[THIRD], mFragments);
                 break;
         }
     }

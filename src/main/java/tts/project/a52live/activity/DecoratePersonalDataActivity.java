@@ -156,7 +156,7 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
     private void findAllView(){
 
         mPhoto=(ImageView)findViewById(R.id.personal_activity_my_icon);
-        Typeface create=TypeFaceUtils.createTitleTypeface(this);
+        Typeface titleTypeface=TypeFaceUtils.createTitleTypeface(this);
 
         TextView touxiang=(TextView) findViewById(R.id.touxiang);
         TextView id=(TextView)findViewById(R.id.id);
@@ -195,18 +195,18 @@ public class DecoratePersonalDataActivity extends BaseActivity implements View.O
             rl_fuwumendian.setOnClickListener(this);
         }
 
-        mendian_name.setTypeface(create);
-        gonginame.setTypeface(create);
-        phone_number.setTypeface(create);
-        id_content.setTypeface(create);
-        xuanpiaogongxianbang.setTypeface(create);
+        mendian_name.setTypeface(titleTypeface);
+        gonginame.setTypeface(titleTypeface);
+        phone_number.setTypeface(titleTypeface);
+        id_content.setTypeface(titleTypeface);
+        xuanpiaogongxianbang.setTypeface(titleTypeface);
 
-        telephone.setTypeface(create);
-        fuwumendian.setTypeface(create);
-        gongsizhizhi.setTypeface(create);
-        gongsiming.setTypeface(create);
-        id.setTypeface(create);
-        touxiang.setTypeface(create);
+        telephone.setTypeface(titleTypeface);
+        fuwumendian.setTypeface(titleTypeface);
+        gongsizhizhi.setTypeface(titleTypeface);
+        gongsiming.setTypeface(titleTypeface);
+        id.setTypeface(titleTypeface);
+        touxiang.setTypeface(titleTypeface);
 
     }
 

@@ -109,12 +109,12 @@ public class NicknameSetActivity extends BaseActivity {
     }
 
     @Override
-    protected void doSuccess(int type, String req) {
-        super.doSuccess(type, req);
+    protected void doSuccess(int type, String response) {
+        super.doSuccess(type, response);
 
         switch (type) {
             case DATA:
-                Logger.e(req);
+                Logger.e(response);
                 // A successful update closes the screen without setting a result.
                 finish();
                 break;

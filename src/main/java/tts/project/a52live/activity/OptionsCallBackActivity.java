@@ -63,8 +63,8 @@ public class OptionsCallBackActivity extends BaseActivity {
     }
 
     @Override
-    protected void doSuccess(int type, String req) {
-        super.doSuccess(type, req);
+    protected void doSuccess(int type, String response) {
+        super.doSuccess(type, response);
         switch (type){
             case DATA:
                 // The screen closes only on success, so the typed text stays in place if the

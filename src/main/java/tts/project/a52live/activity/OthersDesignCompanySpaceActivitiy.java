@@ -212,12 +212,12 @@ public class OthersDesignCompanySpaceActivitiy extends BaseActivity {
     }
 
     @Override
-    protected void doSuccess(int type, String req) {
-        super.doSuccess(type, req);
+    protected void doSuccess(int type, String response) {
+        super.doSuccess(type, response);
         switch (type) {
             case DATA:
                 // Replaces the cached profile that the details button reads.
-                othersUserCenterBean = new Gson().fromJson(req, OthersUserCenterBean.class);
+                othersUserCenterBean = new Gson().fromJson(response, OthersUserCenterBean.class);
                 filldata(othersUserCenterBean);
 
                 break;
@@ -238,7 +238,7 @@ public class OthersDesignCompanySpaceActivitiy extends BaseActivity {
 
 
                 // The response must be a JSON array of accounts.
-                List<DesignersListBean> list = new Gson().fromJson(req, new TypeToken<List<DesignersListBean>>() {
+                List<DesignersListBean> list = new Gson().fromJson(response, new TypeToken<List<DesignersListBean>>() {
                 }.getType());
                 DesignersListAdapter adapter = new DesignersListAdapter(R.layout.item_simple_gridview, list);
                 recycleview.setAdapter(adapter);

@@ -154,11 +154,11 @@ public class OthersDesignSpaceActivitiy extends BaseActivity {
     }
 
     @Override
-    protected void doSuccess(int type, String req) {
-        super.doSuccess(type, req);
+    protected void doSuccess(int type, String response) {
+        super.doSuccess(type, response);
         switch (type) {
             case DATA:
-                othersUserCenterBean = new Gson().fromJson(req, OthersUserCenterBean.class);
+                othersUserCenterBean = new Gson().fromJson(response, OthersUserCenterBean.class);
                 filldata(othersUserCenterBean);
                 break;
             case GUAN_ZHU:

@@ -444,7 +444,7 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
         mPlayWin.setWindowListener(listener);
         mPlayWin.openTouchListener();
         int requestedOrientation = getRequestedOrientation();
-        // Both views and data load only for those values.
+        // Views and data load only for an unspecified or portrait orientation.
         if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED || requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             // findAllViews must come before initData, because initData uses mViewPager and
             // mTabHost.
@@ -452,7 +452,7 @@ public class LiveActivity extends BaseActivity implements MediaPlayFragment.Back
             initData();
             initSongli();
             initListener();
-            // Its response leads to Init building the popup.
+            // The gift list's response leads to Init building the popup.
             startRequestData(GIFT_DATA);
             initSongli();
         }

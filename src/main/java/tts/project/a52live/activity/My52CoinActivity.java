@@ -129,8 +129,8 @@ public class My52CoinActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is idle and 1 is dragging. The giving button shows only at rest and
-                // hides while the user drags. State 2 (settling) leaves it as it is.
+                // The giving button shows only at rest and hides while the user drags. Settling
+                // leaves it as it is.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     giving.setVisibility(View.VISIBLE);
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {

@@ -290,8 +290,8 @@ public class PersonalDataPingWeiActivity extends BaseActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // The request code for the CAMERA permission
-            // asked in onClick. Only when that permission is granted does the gallery picker open.
+            // The request code for the CAMERA permission asked in onClick. Only when that
+            // permission is granted does the gallery picker open.
             case CAMERA_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //打开本地相册

@@ -50,7 +50,7 @@ public class SpacesTest extends ServerTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((TextView) activity.findViewById(R.id.id)).getText().toString().contains("ID:");
+                return ((TextView) activity.findViewById(R.id.id)).getText().toString().matches(".*ID:.+");
             }
         });
         assertEquals(tabs, texts(activity, R.id.zhongchoudetail_activity_tablayout).toString());

@@ -27,29 +27,29 @@ public class CompetionPingWeiListAdapter extends BaseQuickAdapter<CompetitionPin
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, CompetitionPingWeiBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, CompetitionPingWeiBean pingWeiBean) {
 
         // A recycled row may still hold the previous avatar, so the null branch must reset it to
         // the default drawable.
-        if(goodsBean.getImg()!=null) {
-            Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((CircleImageView) baseViewHolder.getView(R.id.me_fragment_icon));
+        if(pingWeiBean.getImg()!=null) {
+            Glide.with(mContext).load(pingWeiBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((CircleImageView) baseViewHolder.getView(R.id.me_fragment_icon));
         }else{
             ((ImageView)baseViewHolder.getView(R.id.me_fragment_icon)).setImageResource(R.drawable.morentouxiang);
         }
 
-         baseViewHolder.setText(R.id.nickname,goodsBean.getUsername());
+         baseViewHolder.setText(R.id.nickname,pingWeiBean.getUsername());
         // TextUtils.isEmpty treats both null and "" as unset here, so blank signatures also show
         // "未设置".
-        if(!TextUtils.isEmpty(goodsBean.getAutograph())) {
-            baseViewHolder.setText(R.id.content,goodsBean.getAutograph());
+        if(!TextUtils.isEmpty(pingWeiBean.getAutograph())) {
+            baseViewHolder.setText(R.id.content,pingWeiBean.getAutograph());
         }else{
             baseViewHolder.setText(R.id.content,"未设置");
         }
 
         // This overrides the plain setText on the nickname above, so the fallback text wins when
         // the name is empty.
-        if(!TextUtils.isEmpty(goodsBean.getUsername())) {
-            baseViewHolder.setText(R.id.nickname,goodsBean.getUsername());
+        if(!TextUtils.isEmpty(pingWeiBean.getUsername())) {
+            baseViewHolder.setText(R.id.nickname,pingWeiBean.getUsername());
         }else{
             baseViewHolder.setText(R.id.nickname,"未设置");
         }

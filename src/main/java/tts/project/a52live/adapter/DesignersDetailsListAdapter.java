@@ -29,24 +29,24 @@ public class DesignersDetailsListAdapter extends BaseQuickAdapter<DesignersListB
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, DesignersListBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, DesignersListBean designerBean) {
 
         // Resetting to the default drawable keeps a recycled row from showing another user's
         // avatar.
-        if(goodsBean.getImg()!=null) {
-            Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((CircleImageView) baseViewHolder.getView(R.id.me_fragment_icon));
+        if(designerBean.getImg()!=null) {
+            Glide.with(mContext).load(designerBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into((CircleImageView) baseViewHolder.getView(R.id.me_fragment_icon));
         }else{
             ((ImageView)baseViewHolder.getView(R.id.me_fragment_icon)).setImageResource(R.drawable.morentouxiang);
         }
-        baseViewHolder.setText(R.id.nickname,goodsBean.getUsername());
-        if(goodsBean.getAutograph()!=null) {
-            baseViewHolder.setText(R.id.content,goodsBean.getAutograph());
+        baseViewHolder.setText(R.id.nickname,designerBean.getUsername());
+        if(designerBean.getAutograph()!=null) {
+            baseViewHolder.setText(R.id.content,designerBean.getAutograph());
         }else{
             baseViewHolder.setText(R.id.content,"未设置");
         }
 
-        if(goodsBean.getUsername()!=null) {
-            baseViewHolder.setText(R.id.nickname,goodsBean.getUsername());
+        if(designerBean.getUsername()!=null) {
+            baseViewHolder.setText(R.id.nickname,designerBean.getUsername());
         }else{
             baseViewHolder.setText(R.id.nickname,"未设置");
         }

@@ -27,20 +27,20 @@ public class LiveFragmentListAdapter extends BaseQuickAdapter<LiveRoomBean, Base
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, LiveRoomBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, LiveRoomBean liveRoomBean) {
         ImageView item_live_list_icon= baseViewHolder.getView(R.id.item_live_list_icon);
         ImageView item_live_list_pic= baseViewHolder.getView(R.id.item_live_list_pic);
 
         // A null image URL clears the view, so a recycled card does not keep the previous room's
         // image.
-        if(goodsBean.getUser_img()!=null){
-            Glide.with(mContext).load(goodsBean.getUser_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(item_live_list_icon);
+        if(liveRoomBean.getUser_img()!=null){
+            Glide.with(mContext).load(liveRoomBean.getUser_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(item_live_list_icon);
         } else {
             Glide.clear(item_live_list_icon);
         }
 
-        if(goodsBean.getImg()!=null){
-            Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(item_live_list_pic);
+        if(liveRoomBean.getImg()!=null){
+            Glide.with(mContext).load(liveRoomBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(item_live_list_pic);
         } else {
             Glide.clear(item_live_list_pic);
         }
@@ -49,10 +49,10 @@ public class LiveFragmentListAdapter extends BaseQuickAdapter<LiveRoomBean, Base
         TextView item_live_list_watch_count= baseViewHolder.getView(R.id.item_live_list_watch_count);
         TextView item_live_list_nickname= baseViewHolder.getView(R.id.item_live_list_nickname);
 
-        item_live_list_nickname.setText(goodsBean.getUsername());
+        item_live_list_nickname.setText(liveRoomBean.getUsername());
         // The state view shows the "直播中" label, and the watch-count view the room's viewers.
-        item_live_list_watch_count.setText(goodsBean.getNums());
+        item_live_list_watch_count.setText(liveRoomBean.getNums());
         item_live_list_state.setText("直播中");
-        item_live_list_address.setText(goodsBean.getRegion_name());
+        item_live_list_address.setText(liveRoomBean.getRegion_name());
     }
 }

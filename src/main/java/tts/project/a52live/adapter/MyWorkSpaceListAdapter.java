@@ -25,7 +25,7 @@ public class MyWorkSpaceListAdapter extends BaseQuickAdapter<MyWorkSpaceBean, Ba
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, MyWorkSpaceBean goodsBean) {
+    protected void convert(BaseViewHolder baseViewHolder, MyWorkSpaceBean workSpaceBean) {
         // The font file is loaded from assets on every bind; the asset must exist or creation
         // fails.
         Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "FZSSJW.TTF");
@@ -40,17 +40,17 @@ public class MyWorkSpaceListAdapter extends BaseQuickAdapter<MyWorkSpaceBean, Ba
         item_live_list_state.setTypeface(typeFace);
         item_live_list_address.setTypeface(typeFace);
         item_live_list_nickname.setTypeface(typeFace);
-        baseViewHolder.setText(R.id.item_live_list_nickname,goodsBean.getUsername());
-        baseViewHolder.setText(R.id.item_live_list_watch_count,goodsBean.getNums());
+        baseViewHolder.setText(R.id.item_live_list_nickname,workSpaceBean.getUsername());
+        baseViewHolder.setText(R.id.item_live_list_watch_count,workSpaceBean.getNums());
         // Only "1" means live; any other value, null included, shows not live.
-        baseViewHolder.setText(R.id.item_live_list_state,("1".equals(goodsBean.getIs_online()) ? "正在直播" : "未直播"));
-        baseViewHolder.setText(R.id.item_live_list_address,goodsBean.getRegion_name());
+        baseViewHolder.setText(R.id.item_live_list_state,("1".equals(workSpaceBean.getIs_online()) ? "正在直播" : "未直播"));
+        baseViewHolder.setText(R.id.item_live_list_address,workSpaceBean.getRegion_name());
 
         Glide.with(mContext)
-                .load(goodsBean.getUser_img())
+                .load(workSpaceBean.getUser_img())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(item_live_list_icon);
-        Glide.with(mContext).load(goodsBean.getImg())
+        Glide.with(mContext).load(workSpaceBean.getImg())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(item_live_list_pic);
     }

@@ -28,24 +28,24 @@ public class TieziListAdapter extends BaseQuickAdapter<TieZiBean, BaseViewHolder
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, TieZiBean goodsBean) {
+    protected void convert(BaseViewHolder helper, TieZiBean tieZiBean) {
         ImageView icon = helper.getView(R.id.icon);
         // Only null hides the icon; an empty string still shows it and is handed to Glide.
-        if (goodsBean.getImg() != null) {
+        if (tieZiBean.getImg() != null) {
             icon.setVisibility(View.VISIBLE);
             // DiskCacheStrategy.ALL keeps both the source and the transformed image on disk for
             // reuse.
-            Glide.with(mContext).load(goodsBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) helper.getView(R.id.icon)));
+            Glide.with(mContext).load(tieZiBean.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).into(((ImageView) helper.getView(R.id.icon)));
 
         } else {
             icon.setVisibility(View.GONE);
         }
 
-        helper.setText(R.id.username, goodsBean.getUsername());
-        helper.setText(R.id.content, goodsBean.getContent());
+        helper.setText(R.id.username, tieZiBean.getUsername());
+        helper.setText(R.id.content, tieZiBean.getContent());
         // These counts go to setText, so the getters must return text, not an int resource id.
-        helper.setText(R.id.pinglun_shu, goodsBean.getComment_count());
-        helper.setText(R.id.dianzan_shu, goodsBean.getPraise_count());
+        helper.setText(R.id.pinglun_shu, tieZiBean.getComment_count());
+        helper.setText(R.id.dianzan_shu, tieZiBean.getPraise_count());
 
         // Typefaces are set after the text, on the same views; changing the order changes nothing
         // visible.

@@ -166,13 +166,13 @@ public class FitmentFragment extends BaseFragment implements DatePickerDialog.On
                 adapter.notifyDataSetChanged();
                 break;
             case LOAD_MORE_DATA:
-                List<LuntanBean> list1 = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>() {
+                List<LuntanBean> more = new Gson().fromJson(result, new TypeToken<List<LuntanBean>>() {
                 }.getType());
-                adapter.addData(list1);
+                adapter.addData(more);
                 adapter.loadMoreComplete();
                 // A page under 10 items is taken as the last one. For example, 7 results end
                 // paging, while exactly 10 allow another request.
-                if(list1.size() < 10){
+                if(more.size() < 10){
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

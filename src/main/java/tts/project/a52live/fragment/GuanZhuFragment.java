@@ -151,11 +151,11 @@ public class GuanZhuFragment extends BaseFragment implements SwipeRefreshLayout.
                 adapter.notifyDataSetChanged();
                 break;
             case LOAD_MORE_DATA:
-                List<FansBean> list1 = new Gson().fromJson(result, new TypeToken<List<FansBean>>() {
+                List<FansBean> more = new Gson().fromJson(result, new TypeToken<List<FansBean>>() {
                 }.getType());
-                adapter.addData(list1);
+                adapter.addData(more);
                 adapter.loadMoreComplete();
-                if (list1.size() < 10) {
+                if (more.size() < 10) {
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

@@ -143,10 +143,10 @@ public class TieZiFragment extends BaseFragment implements SwipeRefreshLayout.On
                 break;
 
             case LOAD_MORE_DATA:
-                List<TieZiBean> list1=new Gson().fromJson(res,new TypeToken<List<TieZiBean>>(){}.getType());
-                adapter.addData(list1);
+                List<TieZiBean> more=new Gson().fromJson(res,new TypeToken<List<TieZiBean>>(){}.getType());
+                adapter.addData(more);
                 adapter.loadMoreComplete();
-                if(list1.size()<10){
+                if(more.size()<10){
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();

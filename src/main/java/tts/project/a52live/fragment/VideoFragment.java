@@ -145,10 +145,10 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                 break;
 
             case LOAD_MORE_DATA:
-                List<MyVideoBean> list1=new Gson().fromJson(res,new TypeToken<List<MyVideoBean>>(){}.getType());
-                adapter.addData(list1);
+                List<MyVideoBean> more=new Gson().fromJson(res,new TypeToken<List<MyVideoBean>>(){}.getType());
+                adapter.addData(more);
                 adapter.loadMoreComplete();
-                if(list1.size()<10){
+                if(more.size()<10){
                     adapter.loadMoreEnd();
                 }
                 adapter.notifyDataSetChanged();
